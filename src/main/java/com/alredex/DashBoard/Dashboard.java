@@ -64,7 +64,7 @@ import com.alredex.Api.Apis;
 import com.alredex.DrawerScreen.MyOrders;
 import com.alredex.DrawerScreen.Notification_Screen;
 import com.alredex.DrawerScreen.SavedAddress;
-import com.alredex.DrawerScreen.SupportMain;
+import com.alredex.DrawerScreen.Support_Activity;
 import com.alredex.DrawerScreen.TermsAndConditions;
 import com.alredex.DrawerScreen.WhatsappOrderHistory;
 import com.alredex.DrawerScreen.WishList;
@@ -737,7 +737,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                         Snackbar snackbar = Snackbar.make(view, "Permission Denied, You cannot access location data.", Snackbar.LENGTH_LONG);
                         snackbar.show();
 
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                             requestPermission();
                             Log.d("asdf", "asd2");
                         } else {
@@ -787,6 +787,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         final LocationSettingsStates states = LocationSettingsStates.fromIntent(data);
         switch (requestCode) {
             // Check for the integer request code originally supplied to startResolutionForResult().
@@ -843,7 +844,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 if (user.get("userId").equals("0")) {
                     showmessage("You need to Login to use this feature");
                 } else {
-                    startActivity(new Intent(this, SupportMain.class));
+                    startActivity(new Intent(this, Support_Activity.class));
                 }
                 break;
             case R.id.iv_close:

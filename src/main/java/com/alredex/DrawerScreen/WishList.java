@@ -299,11 +299,11 @@ public class WishList extends AppCompatActivity {
                     // Only a nonzero counter sends a request. This lets the code set the count
                     // text without calling the server.
                     if (counter != 0) {
-                        // Sizeid still "0" means no size has been taken yet. It is set here on the
-                        // first add, and every later add from any row reuses that value.
+                        // Sizeid still "0" means no size has been taken yet. Every add sends the
+                        // size picked in this row's spinner.
                         if (Sizeid.equals("0")) {
                             if (user.get("userId").equals("0")) {
-                                Sizeid = sizelist.get(position).getSize_id();
+                                Sizeid = sizelist.get(holder.quatity_spinner.getSelectedItemPosition()).getSize_id();
                                 Map<String, String> add_cart = new HashMap<>();
                                 add_cart.put("method", "AddToCart");
                                 add_cart.put("deviceId", android_id);
@@ -315,7 +315,7 @@ public class WishList extends AppCompatActivity {
                                 add_cart.put("size", Sizeid);
                                 Add_Cart(add_cart);
                             } else {
-                                Sizeid = sizelist.get(position).getSize_id();
+                                Sizeid = sizelist.get(holder.quatity_spinner.getSelectedItemPosition()).getSize_id();
                                 Map<String, String> add_cart = new HashMap<>();
                                 add_cart.put("method", "AddToCart");
                                 add_cart.put("deviceId", android_id);
@@ -334,7 +334,7 @@ public class WishList extends AppCompatActivity {
                                 add_cart.put("deviceId", android_id);
                                 add_cart.put("Pid", productListAdapterList.get(position).getProduct_id());
                                 add_cart.put("Qty", holder.tv_item_count.getText().toString() + "");
-                                add_cart.put("size", Sizeid);
+                                add_cart.put("size", sizelist.get(holder.quatity_spinner.getSelectedItemPosition()).getSize_id());
                                 Add_Cart(add_cart);
                             } else {
                                 Map<String, String> add_cart = new HashMap<>();
@@ -343,7 +343,7 @@ public class WishList extends AppCompatActivity {
                                 add_cart.put("userId", user.get("userId"));
                                 add_cart.put("Pid", productListAdapterList.get(position).getProduct_id());
                                 add_cart.put("Qty", holder.tv_item_count.getText().toString() + "");
-                                add_cart.put("size", Sizeid);
+                                add_cart.put("size", sizelist.get(holder.quatity_spinner.getSelectedItemPosition()).getSize_id());
                                 Add_Cart(add_cart);
                             }
                         }

@@ -173,7 +173,6 @@ public class UserProfile extends Fragment implements View.OnClickListener, BSIma
         change_pass_button.setOnClickListener(this);
         btn_submit.setOnClickListener(this);
         layout_password.setOnClickListener(this);
-        et_search.setOnClickListener(this);
         iv_menu=rootView.findViewById(R.id.iv_menu);
         iv_menu.setOnClickListener(this);
         iv_bellnotification.setOnClickListener(this);
@@ -285,6 +284,11 @@ public class UserProfile extends Fragment implements View.OnClickListener, BSIma
                 break;
             case R.id.btn_submit:
                 submit();
+                break;
+            case R.id.user_image:
+                BSImagePicker pickerDialog = new BSImagePicker.Builder("com.alredex.fileprovider")
+                        .build();
+                pickerDialog.show(getChildFragmentManager(), "picker");
                 break;
             default:
                 break;

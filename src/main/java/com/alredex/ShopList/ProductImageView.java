@@ -209,10 +209,8 @@ public class ProductImageView extends AppCompatActivity implements View.OnClickL
             // NO_CACHE skips the disk cache and always fetches from the network. A failed load
             // shows no_image.
             Picasso.get().load(Apis.IMAGE_PATH + array_image_list.get(position).getProduct_Image()).error(R.drawable.no_image).priority(Picasso.Priority.HIGH).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.iv_product_images);
-            // Every bind also loads into the large view, so the large image shows whichever row
-            // was bound last. With three thumbnails, for example, that is usually the third, not
-            // the first.
-            Picasso.get().load(Apis.IMAGE_PATH + array_image_list.get(position).getProduct_Image()).error(R.drawable.no_image).priority(Picasso.Priority.HIGH).networkPolicy(NetworkPolicy.NO_CACHE).into(iv_product_image);
+            // The large view starts with the first image.
+            Picasso.get().load(Apis.IMAGE_PATH + array_image_list.get(0).getProduct_Image()).error(R.drawable.no_image).priority(Picasso.Priority.HIGH).networkPolicy(NetworkPolicy.NO_CACHE).into(iv_product_image);
             holder.iv_product_images.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
