@@ -1,0 +1,12 @@
+package com.alredex.CardSwipe;
+
+/**
+ * One intro card: its text and drawable.
+ */
+public class Card {
+    public String name;
+    public int imageId;
+
+    public Card() {
+    }
+}
