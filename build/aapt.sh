@@ -16,9 +16,15 @@ for file in "$out"/aars/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m -J "$out/generated-sources/r" -M "$top/src/main/AndroidManifest.xml" \
+rm -rf "$out/r-new" && mkdir -p "$out/r-new"
+aapt package -f -m -J "$out/r-new" -M "$top/src/main/AndroidManifest.xml" \
   -S "$top/src/main/res" "${res[@]}" --auto-add-overlay --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_"
+# ids are inlined where they are used: when R changes, every class of the app compiles again
+if ! diff -rq "$out/r-new" "$out/generated-sources/r" >/dev/null 2>&1; then
+  rm -rf "$out/generated-sources/r" "$out/classes/com/alredex" "$out/test-classes/com/alredex"
+  mv "$out/r-new" "$out/generated-sources/r"
+fi
 mkdir -p "$out/test-classes/com/android/tools"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml

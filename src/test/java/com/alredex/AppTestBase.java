@@ -11,9 +11,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alredex.Extra.Utility;
 import com.alredex.Session_Manager.UserSessionManager;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
@@ -32,6 +34,8 @@ public abstract class AppTestBase {
             System.setProperty("alredex.server", "http://127.0.0.1:" + server.port() + "/");
         }
         server.reset();
+        // Robolectric installs no content provider of the manifest; Picasso.get() needs its own.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.alredex.com.squareup.picasso");
         Utility.latlng(0.0, 0.0);
         Utility.setAddress("", "");
         Utility.setCartCount("0");
