@@ -64,6 +64,29 @@ public class ShopServer {
         }
     }
 
+    /** For tests, until the next reset: the app version that homeData announces. */
+    public void setAppVersion(String version) {
+        synchronized (store) {
+            store.seed.version = version;
+        }
+    }
+
+    /** For tests, until the next reset: the offer images (none: the Offer reply says there are none). */
+    public void setOffers(String... images) {
+        synchronized (store) {
+            store.seed.offers = new java.util.ArrayList<>(java.util.Arrays.asList(images));
+        }
+    }
+
+    /** For tests (no SMS here): the code last sent to this mobile number, for login or a password reset. */
+    public String otpFor(String phone) {
+        synchronized (store) {
+            Store.User u = store.userByPhone(phone);
+            String code = store.otps.get(phone);
+            return code == null && u != null ? store.otps.get("reset:" + u.userId) : code;
+        }
+    }
+
     public static void main(String[] a) {
         ShopServer s = start(a.length > 0 ? Integer.parseInt(a[0]) : 8080);
         System.out.println("Shop server listening on http://127.0.0.1:" + s.port() + "/ (apiV2.php, images/)");
