@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,7 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static ShopServer server;
+    protected static final String DEVICE_ID = "5f1c2a9be03d4e71";
 
     @Before
     public void startServer() {
@@ -39,6 +41,8 @@ public abstract class AppTestBase {
         Utility.latlng(0.0, 0.0);
         Utility.setAddress("", "");
         Utility.setCartCount("0");
+        // The device's id, the key of a guest's cart and wish list: Robolectric's is unset.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
     }
 
     /** Idles the main looper until the condition holds: server replies arrive on other threads first. */

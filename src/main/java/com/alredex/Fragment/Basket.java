@@ -1282,8 +1282,8 @@ public class Basket extends Fragment implements View.OnClickListener  {
     }
 
     /**
-     * This loads the saved addresses into the main list. An empty list or a status other than "1"
-     * shows the no-data view.
+     * This loads the saved addresses into the main list. An empty list hides it; no_data_found is
+     * the empty-cart view, which the address list leaves alone.
      */
     private void getAddress(Map<String, String> map) {
         final Dialog dialog = new Dialog(getActivity());
@@ -1307,17 +1307,14 @@ public class Basket extends Fragment implements View.OnClickListener  {
                         addresslist.addAll(madd.getResponse());
                         if (addresslist.size() > 0) {
 
-                            no_data_found.setVisibility(View.GONE);
                             recyclerView_address.setVisibility(View.VISIBLE);
                             AddressAdapter addressAdapter = new AddressAdapter();
                             recyclerView_address.setAdapter(addressAdapter);
                             addressAdapter.notifyDataSetChanged();
                         } else {
                             recyclerView_address.setVisibility(View.GONE);
-                            no_data_found.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        no_data_found.setVisibility(View.VISIBLE);
 
                     }
                 }

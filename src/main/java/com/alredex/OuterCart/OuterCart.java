@@ -1067,7 +1067,6 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
                         addresslist.clear();
                         addresslist.addAll(catagory_model.getResponse());
                         if (addresslist.size()>0) {
-                            no_data_found.setVisibility(View.GONE);
                             recyclerView_address.setVisibility(View.VISIBLE);
                             AddressAdapter addressAdapter = new AddressAdapter();
                             recyclerView_address.setAdapter(addressAdapter);
@@ -1075,10 +1074,8 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
 
                         } else {
                             recyclerView_address.setVisibility(View.GONE);
-                            no_data_found.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        no_data_found.setVisibility(View.VISIBLE);
                     }
                 }
             }
