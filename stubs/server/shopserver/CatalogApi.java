@@ -50,8 +50,9 @@ class CatalogApi {
         return m;
     }
 
+    /** No offers: refused ("0"), which the app shows as its empty view. */
     Map<String, Object> offer(Req r) {
-        Map<String, Object> m = ok("Offers");
+        Map<String, Object> m = st.seed.offers.isEmpty() ? Store.fail("0", "No offers right now") : ok("Offers");
         m.put("cartCount", cartCount(r));
         m.put("data", images(st.seed.offers));
         return m;
