@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.alredex.Extra.Utility;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -41,6 +44,8 @@ public abstract class AppTestBase {
         Utility.latlng(0.0, 0.0);
         Utility.setAddress("", "");
         Utility.setCartCount("0");
+        ShadowDeviceGeocoder.fromLocation = new ArrayList<>();
+        ShadowDeviceGeocoder.fromLocationName = new ArrayList<>();
         // The device's id, the key of a guest's cart and wish list: Robolectric's is unset.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
     }
@@ -58,6 +63,14 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Idles until Home's feed has arrived, as a user waits for it before leaving the tab. */
+    protected static void waitForHome(Activity dashboard) {
+        waitUntil(() -> {
+            RecyclerView categories = dashboard.findViewById(R.id.recycler_shopByCategory);
+            return categories != null && categories.getAdapter() != null;
+        });
     }
 
     protected static void signIn(String userId, String name, String email, String phone) {

@@ -328,6 +328,7 @@ public class CheckoutTest extends AppTestBase {
         ShadowDeviceGeocoder.fromLocation = Collections.singletonList(a);
         ActivityController<Dashboard> c = Robolectric.buildActivity(Dashboard.class).setup();
         waitUntil(() -> visible(c.get(), R.id.frame));
+        waitForHome(c.get());
         return c;
     }
 

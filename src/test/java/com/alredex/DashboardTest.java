@@ -213,6 +213,7 @@ public class DashboardTest extends AppTestBase {
         deviceAt(28.6139, 77.2090, "12 Janpath, Connaught Place, New Delhi 110001", "New Delhi");
         Dashboard d = Robolectric.buildActivity(Dashboard.class).setup().get();
         waitUntil(() -> visible(d, R.id.frame) && frame(d) != null && frame(d).getView() != null);
+        waitForHome(d);
         return d;
     }
 

@@ -168,6 +168,7 @@ public class LoginTest extends AppTestBase {
     public void changePasswordFromProfile() {
         signIn("1", "Asha Verma", "asha@example.com", PHONE);
         Dashboard d = Robolectric.buildActivity(Dashboard.class).setup().get();
+        waitForHome(d);
         ((BottomNavigationView) d.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_account);
         waitUntil(() -> d.findViewById(R.id.change_pass_button) != null);
         d.findViewById(R.id.change_pass_button).performClick();

@@ -246,6 +246,7 @@ public class ProfileTest extends AppTestBase {
         ShadowDeviceGeocoder.fromLocation = Collections.singletonList(address);
         ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
         waitUntil(() -> visible(controller.get(), R.id.frame));
+        waitForHome(controller.get());
         return controller;
     }
 
