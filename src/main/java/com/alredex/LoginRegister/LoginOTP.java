@@ -1,5 +1,6 @@
 package com.alredex.LoginRegister;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,6 +23,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.alredex.Api.Apis;
 import com.alredex.DashBoard.Dashboard;
 import com.alredex.Model.OTPModel;
+import com.alredex.Model.SignInModel;
 import com.alredex.Model.Resend_OTP_Model;
 import com.alredex.R;
 import com.alredex.Session_Manager.UserSessionManager;
@@ -176,15 +178,8 @@ public class LoginOTP extends AppCompatActivity implements View.OnClickListener 
                 if (otpModel == null) {
                     Custom_Toast_Activity.makeText(LoginOTP.this, response.message(), 0, 3);
                 } else if (otpModel.getStatus().equals("1") && otpModel.getUserData() != null) {
-                    OTPModel.UserData data = otpModel.getUserData();
-                    new UserSessionManager(LoginOTP.this).createUserLoginSession(value(data.getUserId()),
-                            value(data.getUsername()), value(data.getFname()), value(data.getEmail()),
-                            value(data.getImage()), value(data.getPhone()), value(data.getGender()),
-                            value(data.getDob()), value(data.getToken()));
                     Custom_Toast_Activity.makeText(LoginOTP.this, otpModel.getMsg(), 0, 1);
-                    startActivity(new Intent(LoginOTP.this, Dashboard.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                    finish();
+                    LoginOTP.startSession(LoginOTP.this, otpModel.getUserData());
                 } else {
                     Custom_Toast_Activity.makeText(LoginOTP.this, otpModel.getMsg(), 0, 3);
                 }
@@ -225,9 +220,20 @@ public class LoginOTP extends AppCompatActivity implements View.OnClickListener 
     }
 
     /**
-     * The session keeps Strings that later screens read without null checks.
+     * Keeps the signed-in user in the session and opens the app as that user. The session keeps
+     * Strings that later screens read without null checks.
      */
-    static String value(String s) {
+    static void startSession(Activity activity, SignInModel.UserData data) {
+        new UserSessionManager(activity).createUserLoginSession(value(data.getUserId()),
+                value(data.getUsername()), value(data.getFname()), value(data.getEmail()),
+                value(data.getImage()), value(data.getPhone()), value(data.getGender()),
+                value(data.getDob()), value(data.getToken()));
+        activity.startActivity(new Intent(activity, Dashboard.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        activity.finish();
+    }
+
+    private static String value(String s) {
         return s == null ? "" : s;
     }
 

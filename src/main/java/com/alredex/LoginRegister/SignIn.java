@@ -20,12 +20,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.alredex.Api.Apis;
-import com.alredex.DashBoard.Dashboard;
 import com.alredex.Model.ChangePassModel;
 import com.alredex.Model.ForgetPassModel;
 import com.alredex.Model.SignInModel;
 import com.alredex.R;
-import com.alredex.Session_Manager.UserSessionManager;
 import com.alredex.custom_toast.Custom_Toast_Activity;
 
 import java.util.HashMap;
@@ -199,15 +197,8 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
                 if (signInModel == null) {
                     Custom_Toast_Activity.makeText(SignIn.this, response.message(), 0, 3);
                 } else if (signInModel.getStatus().equals("1") && signInModel.getUserData() != null) {
-                    SignInModel.UserData data = signInModel.getUserData();
-                    new UserSessionManager(SignIn.this).createUserLoginSession(LoginOTP.value(data.getUserId()),
-                            LoginOTP.value(data.getUsername()), LoginOTP.value(data.getFname()), LoginOTP.value(data.getEmail()),
-                            LoginOTP.value(data.getImage()), LoginOTP.value(data.getPhone()), LoginOTP.value(data.getGender()),
-                            LoginOTP.value(data.getDob()), LoginOTP.value(data.getToken()));
                     Custom_Toast_Activity.makeText(SignIn.this, signInModel.getMsg(), 0, 1);
-                    startActivity(new Intent(SignIn.this, Dashboard.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                    finish();
+                    LoginOTP.startSession(SignIn.this, signInModel.getUserData());
                 } else {
                     Custom_Toast_Activity.makeText(SignIn.this, signInModel.getMsg(), 0, 3);
                 }

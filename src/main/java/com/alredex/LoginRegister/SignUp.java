@@ -20,10 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.alredex.Api.Apis;
-import com.alredex.DashBoard.Dashboard;
 import com.alredex.Model.SignUpModel;
 import com.alredex.R;
-import com.alredex.Session_Manager.UserSessionManager;
 import com.alredex.custom_toast.Custom_Toast_Activity;
 
 import java.util.HashMap;
@@ -123,15 +121,8 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener {
                 if (signUpModel == null) {
                     Custom_Toast_Activity.makeText(SignUp.this, response.message(), 0, 3);
                 } else if (signUpModel.getStatus().equals("1") && signUpModel.getUserData() != null) {
-                    SignUpModel.UserData data = signUpModel.getUserData();
-                    new UserSessionManager(SignUp.this).createUserLoginSession(LoginOTP.value(data.getUserId()),
-                            LoginOTP.value(data.getUsername()), LoginOTP.value(data.getFname()), LoginOTP.value(data.getEmail()),
-                            LoginOTP.value(data.getImage()), LoginOTP.value(data.getPhone()), LoginOTP.value(data.getGender()),
-                            LoginOTP.value(data.getDob()), LoginOTP.value(data.getToken()));
                     Custom_Toast_Activity.makeText(SignUp.this, signUpModel.getMsg(), 0, 1);
-                    startActivity(new Intent(SignUp.this, Dashboard.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                    finish();
+                    LoginOTP.startSession(SignUp.this, signUpModel.getUserData());
                 } else {
                     Custom_Toast_Activity.makeText(SignUp.this, signUpModel.getMsg(), 0, 3);
                 }
