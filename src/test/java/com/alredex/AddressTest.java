@@ -2,7 +2,6 @@ package com.alredex;
 
 import static com.alredex.ProfileTest.active;
 import static com.alredex.ProfileTest.row;
-import static com.alredex.ProfileTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

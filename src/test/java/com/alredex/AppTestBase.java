@@ -2,16 +2,24 @@ package com.alredex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.RuntimeEnvironment;
 
+import com.alredex.DashBoard.Dashboard;
 import com.alredex.Extra.Utility;
 import com.alredex.Session_Manager.UserSessionManager;
 import com.squareup.picasso.PicassoProvider;
@@ -20,8 +28,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -71,6 +84,49 @@ public abstract class AppTestBase {
             RecyclerView categories = dashboard.findViewById(R.id.recycler_shopByCategory);
             return categories != null && categories.getAdapter() != null;
         });
+    }
+
+    /** The device's part: a location fix and the Geocoder's address for it. */
+    protected static void deviceAt(double lat, double lng, String line, String city) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        Address a = new Address(Locale.getDefault());
+        a.setAddressLine(0, line);
+        a.setLocality(city);
+        a.setLatitude(lat);
+        a.setLongitude(lng);
+        ShadowDeviceGeocoder.fromLocation = Collections.singletonList(a);
+    }
+
+    /** The Dashboard after a fix near the seed shops: its content shown and Home's feed loaded. */
+    protected static ActivityController<Dashboard> startDashboard() {
+        deviceAt(28.6139, 77.2090, "12 Janpath, Connaught Place, New Delhi 110001", "New Delhi");
+        ActivityController<Dashboard> c = Robolectric.buildActivity(Dashboard.class).setup();
+        waitUntil(() -> visible(c.get(), R.id.frame));
+        waitForHome(c.get());
+        return c;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast: the app's own toasts carry it in their custom view. */
+    protected static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     protected static void signIn(String userId, String name, String email, String phone) {

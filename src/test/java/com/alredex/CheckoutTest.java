@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -40,12 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -66,7 +59,7 @@ public class CheckoutTest extends AppTestBase {
         asAsha();
         put("1", "1", "1", 2); // Basmati Rice 1 kg, Rs 99 each
         put("1", "3", "5", 1); // Toor Dal 1 kg, Rs 145
-        View b = basket(dashboard().get());
+        View b = basket(startDashboard().get());
         assertEquals("Rs 343", text(b, R.id.tv_subtotal));
         assertEquals("373", text(b, R.id.tv_price_checkout)); // Rs 30 delivery below Rs 500
         assertEquals("2", text(b, R.id.tv_total_items));
@@ -91,12 +84,12 @@ public class CheckoutTest extends AppTestBase {
         coupon(b, null, R.id.buttonremove);
         settle(() -> "Apply Coupon(Optional)".equals(text(b, R.id.tvcoupontext)));
         assertEquals("373", text(b, R.id.tv_price_checkout));
-        assertEquals("Coupon removed", toast());
+        assertEquals("Coupon removed", toastText());
 
         row(rows, 1).findViewById(R.id.iv_item_remove).performClick();
         settle(() -> "1".equals(text(b, R.id.tv_total_items)));
         assertEquals("Rs 198", text(b, R.id.tv_subtotal));
-        assertEquals("Removed from cart", toast());
+        assertEquals("Removed from cart", toastText());
         assertEquals(1, cart("1").getResponse().getCart().size());
     }
 
@@ -105,7 +98,7 @@ public class CheckoutTest extends AppTestBase {
         asAsha();
         put("1", "1", "1", 2);
         put("1", "3", "5", 1);
-        ActivityController<Dashboard> dc = dashboard();
+        ActivityController<Dashboard> dc = startDashboard();
         View b = basket(dc.get());
         RecyclerView addresses = b.findViewById(R.id.recyclerView_address);
         assertEquals(View.VISIBLE, row(addresses, 0).findViewById(R.id.ivcheck).getVisibility()); // Home
@@ -143,7 +136,7 @@ public class CheckoutTest extends AppTestBase {
         asAsha();
         put("1", "1", "1", 2);
         put("1", "3", "5", 1);
-        Dashboard d = dashboard().get();
+        Dashboard d = startDashboard().get();
         waitUntil(() -> visible(d, R.id.tvgotocart));
         d.findViewById(R.id.tvgotocart).performClick();
         OuterCart o = Robolectric.buildActivity(OuterCart.class, started(OuterCart.class)).setup().get();
@@ -151,7 +144,7 @@ public class CheckoutTest extends AppTestBase {
         settle(() -> "Rs 343".equals(text(v, R.id.tv_subtotal)));
 
         coupon(v, "FLAT50", R.id.buttonOk);
-        settle(() -> "This coupon has expired".equals(toast()));
+        settle(() -> "This coupon has expired".equals(toastText()));
         assertEquals("Apply Coupon(Optional)", text(v, R.id.tvcoupontext));
         coupon(v, "SAVE10", R.id.buttonOk);
         settle(() -> "Coupon Applied".equals(text(v, R.id.tvcoupontext)));
@@ -200,7 +193,7 @@ public class CheckoutTest extends AppTestBase {
                 new Intent(o, PaymentWebview.class).putExtra("url", url)).setup().get();
         WebView web = pay.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://shop.example/payment_failed.php", null);
-        assertEquals("Payment failed", toast());
+        assertEquals("Payment failed", toastText());
         assertTrue(pay.isFinishing());
         assertNull(nextStarted());
         assertEquals("Unpaid", lastOrder().getPayment_status());
@@ -219,7 +212,7 @@ public class CheckoutTest extends AppTestBase {
         View v = o.getWindow().getDecorView();
         settle(() -> "Rs 25".equals(text(v, R.id.tv_subtotal)));
         o.findViewById(R.id.tv_checkout).performClick();
-        settle(() -> "The minimum order at Green Basket Mart is Rs 100".equals(toast()));
+        settle(() -> "The minimum order at Green Basket Mart is Rs 100".equals(toastText()));
         assertNull(nextStarted());
         assertEquals("1", cart("1").getStatus());
     }
@@ -231,11 +224,11 @@ public class CheckoutTest extends AppTestBase {
             call(Apis.getAPIService().deleteadddress(form("method", "deleteaddress", "userId", "1", "id", id)));
         }
         put("1", "1", "1", 1);
-        View b = basket(dashboard().get());
+        View b = basket(startDashboard().get());
         assertEquals(View.GONE, b.findViewById(R.id.no_data_found).getVisibility()); // the cart is not empty
         assertEquals(View.GONE, b.findViewById(R.id.recyclerView_address).getVisibility());
         b.findViewById(R.id.tv_checkout).performClick(); // delivery is checked
-        assertEquals("Please select the Address", toast());
+        assertEquals("Please select the Address", toastText());
         assertNull(nextStarted());
     }
 
@@ -243,7 +236,7 @@ public class CheckoutTest extends AppTestBase {
     public void guestIsAskedToLogIn() {
         asGuest();
         put("0", "1", "1", 1);
-        Dashboard d = dashboard().get();
+        Dashboard d = startDashboard().get();
         View b = basket(d);
         assertEquals("Rs 99", text(b, R.id.tv_subtotal));
         java.util.Set<View> seen = new java.util.HashSet<>();
@@ -311,27 +304,6 @@ public class CheckoutTest extends AppTestBase {
                 .getResponse().getSummary();
     }
 
-    /** The Dashboard after a location fix and the Geocoder's answer, its content frame shown. */
-    private static ActivityController<Dashboard> dashboard() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(28.6139);
-        fix.setLongitude(77.2090);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(fix);
-        Address a = new Address(Locale.getDefault());
-        a.setAddressLine(0, "12 Janpath, Connaught Place, New Delhi 110001");
-        a.setLocality("New Delhi");
-        ShadowDeviceGeocoder.fromLocation = Collections.singletonList(a);
-        ActivityController<Dashboard> c = Robolectric.buildActivity(Dashboard.class).setup();
-        waitUntil(() -> visible(c.get(), R.id.frame));
-        waitForHome(c.get());
-        return c;
-    }
-
     /** Taps the Basket tab and waits for its cart. */
     private static View basket(Dashboard d) {
         d.findViewById(R.id.navigation_cart).performClick();
@@ -379,15 +351,6 @@ public class CheckoutTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest custom toast. */
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) return null;
-        return text(ShadowToast.getLatestToast().getView(), R.id.toast_text);
-    }
 
     /** Waits for a snackbar not seen before and returns it. */
     private static View newSnackbar(Activity a, java.util.Set<View> seen) {

@@ -10,14 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -54,9 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -189,31 +182,10 @@ public class DashboardTest extends AppTestBase {
 
     // ---- helpers (HomeTest uses dashboard(), frame() and text()) ----
 
-    /** A location fix near the seed shops and the Geocoder's address for it. */
-    static void deviceAt(double lat, double lng, String line, String city) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
-        Address a = new Address(Locale.getDefault());
-        a.setAddressLine(0, line);
-        a.setLocality(city);
-        a.setLatitude(lat);
-        a.setLongitude(lng);
-        ShadowDeviceGeocoder.fromLocation = Collections.singletonList(a);
-    }
-
     /** The Dashboard after the device's fix, with its content frame shown. */
     static Dashboard dashboard() {
-        deviceAt(28.6139, 77.2090, "12 Janpath, Connaught Place, New Delhi 110001", "New Delhi");
-        Dashboard d = Robolectric.buildActivity(Dashboard.class).setup().get();
-        waitUntil(() -> visible(d, R.id.frame) && frame(d) != null && frame(d).getView() != null);
-        waitForHome(d);
+        Dashboard d = startDashboard().get();
+        waitUntil(() -> frame(d) != null && frame(d).getView() != null);
         return d;
     }
 
@@ -221,9 +193,6 @@ public class DashboardTest extends AppTestBase {
         return d.getSupportFragmentManager().findFragmentById(R.id.frame);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static void tab(Dashboard d, int id, Class<? extends Fragment> shown) {
         d.findViewById(id).performClick();

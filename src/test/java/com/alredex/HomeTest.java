@@ -2,7 +2,6 @@ package com.alredex;
 
 import static com.alredex.DashboardTest.dashboard;
 import static com.alredex.DashboardTest.frame;
-import static com.alredex.DashboardTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

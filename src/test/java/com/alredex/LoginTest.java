@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alredex.DashBoard.Dashboard;
 import com.alredex.DrawerScreen.Change_Password;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -37,10 +35,10 @@ public class LoginTest extends AppTestBase {
         asGuest();
         Activity a = Robolectric.buildActivity(LoginOTP.class).setup().get();
         a.findViewById(R.id.btn_send_otp).performClick();
-        assertEquals("Please enter your mobile number", toast());
+        assertEquals("Please enter your mobile number", toastText());
         type(a, R.id.et_mobile, "98765");
         a.findViewById(R.id.btn_send_otp).performClick();
-        assertEquals("Please enter a valid 10 digit mobile number", toast());
+        assertEquals("Please enter a valid 10 digit mobile number", toastText());
         assertFalse(visible(a, R.id.layout_otp));
 
         type(a, R.id.et_mobile, PHONE);
@@ -48,11 +46,11 @@ public class LoginTest extends AppTestBase {
         waitUntil(() -> visible(a, R.id.layout_otp));
         assertEquals("Enter the OTP sent to " + PHONE, text(a, R.id.tv_otp_sent));
         a.findViewById(R.id.tv_resend).performClick();
-        waitUntil(() -> "OTP resent successfully".equals(toast()));
+        waitUntil(() -> "OTP resent successfully".equals(toastText()));
 
         type(a, R.id.et_otp, "0000"); // codes are 1000-9999
         a.findViewById(R.id.btn_verify).performClick();
-        waitUntil(() -> "Invalid OTP".equals(toast()));
+        waitUntil(() -> "Invalid OTP".equals(toastText()));
         assertNull(nextStarted());
         assertEquals("0", session().get("userId"));
 
@@ -68,7 +66,7 @@ public class LoginTest extends AppTestBase {
     public void signInWithPasswordAndForgotPassword() {
         Activity a = Robolectric.buildActivity(SignIn.class).setup().get();
         signInWith(a, PHONE, "wrong");
-        waitUntil(() -> "Invalid mobile/email or password".equals(toast()));
+        waitUntil(() -> "Invalid mobile/email or password".equals(toastText()));
         assertNull(nextStarted());
 
         a.findViewById(R.id.tv_forgot).performClick();
@@ -79,14 +77,14 @@ public class LoginTest extends AppTestBase {
         type(a, R.id.et_code, "0000");
         type(a, R.id.et_new_password, "fresh456");
         a.findViewById(R.id.btn_reset).performClick();
-        waitUntil(() -> "Invalid OTP".equals(toast()));
+        waitUntil(() -> "Invalid OTP".equals(toastText()));
         type(a, R.id.et_code, server.otpFor(PHONE));
         a.findViewById(R.id.btn_reset).performClick();
         waitUntil(() -> visible(a, R.id.layout_signin));
         assertEquals(PHONE, text(a, R.id.et_username));
 
         signInWith(a, PHONE, "secret123");
-        waitUntil(() -> "Invalid mobile/email or password".equals(toast()));
+        waitUntil(() -> "Invalid mobile/email or password".equals(toastText()));
         signInWith(a, PHONE, "fresh456");
         waitUntil(a::isFinishing);
         assertEquals(Dashboard.class.getName(), nextStarted().getComponent().getClassName());
@@ -101,15 +99,15 @@ public class LoginTest extends AppTestBase {
         type(a, R.id.et_mobile, "9123456780");
         type(a, R.id.et_password, "ravi789");
         a.findViewById(R.id.btn_signup).performClick();
-        assertEquals("Please enter a valid email", toast());
+        assertEquals("Please enter a valid email", toastText());
         type(a, R.id.et_email, "ravi@example.com");
         type(a, R.id.et_mobile, "912345");
         a.findViewById(R.id.btn_signup).performClick();
-        assertEquals("Please enter a valid 10 digit mobile number", toast());
+        assertEquals("Please enter a valid 10 digit mobile number", toastText());
 
         type(a, R.id.et_mobile, PHONE);
         a.findViewById(R.id.btn_signup).performClick();
-        waitUntil(() -> "This mobile number is already registered".equals(toast()));
+        waitUntil(() -> "This mobile number is already registered".equals(toastText()));
         assertNull(nextStarted());
 
         type(a, R.id.et_mobile, "9123456780");
@@ -180,16 +178,16 @@ public class LoginTest extends AppTestBase {
         type(c, R.id.et_new_password, "fresh456");
         type(c, R.id.et_confirm_password, "fresh457");
         c.findViewById(R.id.btn_submit).performClick();
-        assertEquals("New password and confirm password do not match", toast());
+        assertEquals("New password and confirm password do not match", toastText());
         type(c, R.id.et_confirm_password, "fresh456");
         type(c, R.id.et_old_password, "secret124");
         c.findViewById(R.id.btn_submit).performClick();
-        waitUntil(() -> "Old password is incorrect".equals(toast()));
+        waitUntil(() -> "Old password is incorrect".equals(toastText()));
         assertFalse(c.isFinishing());
         type(c, R.id.et_old_password, "secret123");
         c.findViewById(R.id.btn_submit).performClick();
         waitUntil(c::isFinishing);
-        assertEquals("Password changed successfully", toast());
+        assertEquals("Password changed successfully", toastText());
 
         Activity s = Robolectric.buildActivity(SignIn.class).setup().get();
         signInWith(s, PHONE, "fresh456");
@@ -207,16 +205,6 @@ public class LoginTest extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest Custom_Toast_Activity toast. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView text = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
-        return text == null ? null : text.getText().toString();
-    }
 
     private static Map<String, String> session() {
         return new UserSessionManager(RuntimeEnvironment.getApplication()).getUserDetails();

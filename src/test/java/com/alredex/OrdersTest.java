@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -58,14 +57,6 @@ public class OrdersTest extends AppTestBase {
         return list;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest Custom_Toast_Activity toast. */
-    static String toastText() {
-        return text(ShadowToast.getLatestToast().getView(), R.id.toast_text);
-    }
 
     private static void signInAsha() {
         signIn("1", "Asha Verma", "asha@example.com", "9876543210");

@@ -2,8 +2,6 @@ package com.alredex;
 
 import static com.alredex.OrdersTest.row;
 import static com.alredex.OrdersTest.rows;
-import static com.alredex.OrdersTest.text;
-import static com.alredex.OrdersTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

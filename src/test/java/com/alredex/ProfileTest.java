@@ -7,19 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.ImageDecoder;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -49,7 +43,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -59,9 +52,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -72,7 +63,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void profileTabLoadsAndSetsTheActiveAddress() {
         signIn("1", "Asha Verma", "asha@example.com", "9876543210");
-        Dashboard dashboard = dashboard().get();
+        Dashboard dashboard = startDashboard().get();
         UserProfile profile = openProfileTab(dashboard);
         assertEquals("asha@example.com", profile.et_email.getText().toString());
         assertEquals("9876543210", profile.et_mobile.getText().toString());
@@ -96,7 +87,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void guestIsToldToLoginForTheAccountTab() {
         asGuest();
-        Dashboard dashboard = dashboard().get();
+        Dashboard dashboard = startDashboard().get();
         dashboard.findViewById(R.id.navigation_account).performClick();
         waitUntil(() -> true);
         assertNull(dashboard.getSupportFragmentManager().findFragmentByTag("User Profile"));
@@ -169,7 +160,7 @@ public class ProfileTest extends AppTestBase {
                 ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7),
                 () -> new ByteArrayInputStream(png.toByteArray()));
         signIn("1", "Asha Verma", "asha@example.com", "9876543210");
-        Dashboard dashboard = dashboard().get();
+        Dashboard dashboard = startDashboard().get();
         UserProfile profile = openProfileTab(dashboard);
 
         profile.user_image.performClick();
@@ -203,7 +194,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void editProfileSavesTheChangeAndRefusesABadEmail() {
         signIn("1", "Asha Verma", "asha@example.com", "9876543210");
-        ActivityController<Dashboard> controller = dashboard();
+        ActivityController<Dashboard> controller = startDashboard();
         UserProfile profile = openProfileTab(controller.get());
         profile.iv_bellnotification.performClick();
         controller.pause();
@@ -227,27 +218,6 @@ public class ProfileTest extends AppTestBase {
         controller.resume();
         waitUntil(() -> profile.et_username.getText().toString().equals("Asha Rao"));
         assertEquals("asha.rao@example.com", profile.et_email.getText().toString());
-    }
-
-    /** Starts the Dashboard with a location fix and the Geocoder's answer, and waits for its content. */
-    static ActivityController<Dashboard> dashboard() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(28.6139);
-        fix.setLongitude(77.2090);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(fix);
-        Address address = new Address(Locale.getDefault());
-        address.setAddressLine(0, "12 Janpath, Connaught Place, New Delhi 110001");
-        address.setLocality("New Delhi");
-        ShadowDeviceGeocoder.fromLocation = Collections.singletonList(address);
-        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
-        waitUntil(() -> visible(controller.get(), R.id.frame));
-        waitForHome(controller.get());
-        return controller;
     }
 
     /** Taps the Account tab and waits for the profile and its addresses. */
@@ -276,8 +246,4 @@ public class ProfileTest extends AppTestBase {
         return row(list, position).findViewById(R.id.ivcheck).getVisibility() == View.VISIBLE;
     }
 
-    static String toastText() {
-        if (ShadowToast.getLatestToast() == null) return null;
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
 }
