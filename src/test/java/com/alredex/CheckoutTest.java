@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.net.Uri;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,10 +28,8 @@ import com.alredex.OuterCart.OuterCart;
 import com.alredex.Payment.PaymentWebview;
 import com.alredex.Payment.PaymenttSuccess;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,13 +43,6 @@ import retrofit2.Call;
 
 /** J21: checkout in the Basket tab and in OuterCart, through to the payment result. */
 public class CheckoutTest extends AppTestBase {
-
-    /** A device has an ANDROID_ID (the guest's cart key); Robolectric's is unset until given. */
-    @Before
-    public void deviceId() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-    }
 
     @Test
     public void basketShowsRowsChangesQuantitiesCouponAndRemovesLine() {
@@ -264,10 +254,6 @@ public class CheckoutTest extends AppTestBase {
         signIn("1", "Asha Verma", "asha@example.com", "9876543210");
     }
 
-    private static String device() {
-        return Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
-    }
-
     private static Map<String, String> form(String... kv) {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
@@ -285,11 +271,11 @@ public class CheckoutTest extends AppTestBase {
     /** Puts a line in the server's cart, as a product screen would. */
     private static void put(String userId, String pid, String size, int qty) {
         assertEquals("1", call(Apis.getAPIService().addCart(form("method", "AddToCart", "userId", userId,
-                "deviceId", device(), "Pid", pid, "size", size, "Qty", "" + qty))).getStatus());
+                "deviceId", DEVICE_ID, "Pid", pid, "size", size, "Qty", "" + qty))).getStatus());
     }
 
     private static Cart_List_Basket_Model cart(String userId) {
-        return call(Apis.getAPIService().getCartList(form("method", "CartList", "userId", userId, "deviceId", device())));
+        return call(Apis.getAPIService().getCartList(form("method", "CartList", "userId", userId, "deviceId", DEVICE_ID)));
     }
 
     private static String lastOrderStatus() {

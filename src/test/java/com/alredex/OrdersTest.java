@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -23,7 +22,6 @@ import com.alredex.OuterCart.OuterCart;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +84,7 @@ public class OrdersTest extends AppTestBase {
     public void cancelPendingOrderAndSeeItInNotifications() throws Exception {
         signInAsha();
         // Asha's cart, confirmed as the checkout does (self pickup, cash)
-        Apis.getAPIService().addCart(fields("method", "AddToCart", "userId", "1", "deviceId", "dev-1",
+        Apis.getAPIService().addCart(fields("method", "AddToCart", "userId", "1", "deviceId", DEVICE_ID,
                 "Pid", "1", "Qty", "2", "size", "1")).execute();
         Apis.getAPIService().getOrderConfirm(fields("method", "orderConfirm", "userId", "1", "billingAddressId", "0",
                 "deliveryslotid", "1", "paymentType", "cash", "pickup", "Self pickup", "coupon_id", "0")).execute();
@@ -127,7 +125,6 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void repeatOrderRefillsTheCart() {
         signInAsha();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
         openOrder(1, 0).findViewById(R.id.btn_repetorder).performClick();
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = nextStarted()) != null);

@@ -3,27 +3,19 @@ package com.alredex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.util.Collections;
-import java.util.Locale;
 
 /**
  * The README's start command (not part of the test run): the launcher starts the app against the
@@ -37,21 +29,7 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         if (Boolean.getBoolean("start.guest")) asGuest();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(28.6139);
-        fix.setLongitude(77.2090);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(fix);
-        Address address = new Address(Locale.getDefault());
-        address.setAddressLine(0, "12 Janpath, Connaught Place, New Delhi 110001");
-        address.setLocality("New Delhi");
-        address.setLatitude(fix.getLatitude());
-        address.setLongitude(fix.getLongitude());
-        ShadowDeviceGeocoder.fromLocation = Collections.singletonList(address);
+        deviceAt(28.6139, 77.2090, "12 Janpath, Connaught Place, New Delhi 110001", "New Delhi");
 
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent next = nextStarted();

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -23,7 +22,6 @@ import com.alredex.ShopList.ProductDetails;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -32,16 +30,12 @@ import java.util.List;
 /** J28 the wish list: list, add to cart with the row's size, remove, open a product. */
 public class WishListTest extends AppTestBase {
 
-    private static final String DEVICE = "a1b2c3d4e5f60718";
-
     @Before
     public void wishTwoProducts() throws Exception {
         asGuest();
-        // the device's ANDROID_ID, which Robolectric leaves unset
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         // as ProductDetails' heart does: Basmati Rice (1 kg, 5 kg), then Cream Biscuits (100 g, 300 g)
         for (String pid : new String[]{"1", "4"})
-            Apis.getAPIService().addCart(fields("method", "AddToWish", "Pid", pid, "deviceId", DEVICE)).execute();
+            Apis.getAPIService().addCart(fields("method", "AddToWish", "Pid", pid, "deviceId", DEVICE_ID)).execute();
     }
 
     private static RecyclerView open(int n) {
@@ -64,7 +58,7 @@ public class WishListTest extends AppTestBase {
         assertEquals(2, ((Spinner) row(list, 0).findViewById(R.id.quatity_spinner)).getAdapter().getCount());
         addSecondSize(row(list, 0), 1);
         addSecondSize(row(list, 1), 2);
-        Cart_List_Basket_Model cart = Apis.getAPIService().getCartList(fields("method", "CartList", "deviceId", DEVICE))
+        Cart_List_Basket_Model cart = Apis.getAPIService().getCartList(fields("method", "CartList", "deviceId", DEVICE_ID))
                 .execute().body();
         List<String> lines = new ArrayList<>();
         for (Cart_List_Basket_Model.Cart c : cart.getResponse().getCart()) lines.add(c.getQty() + " x " + c.getTitle() + " " + c.getSize());
