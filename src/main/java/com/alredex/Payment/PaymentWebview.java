@@ -121,9 +121,6 @@ public class PaymentWebview extends AppCompatActivity {
                 orderId = query(Uri.parse(startUrl), "order_id");
             }
             String txnId = query(uri, "txn_id");
-            if (txnId.isEmpty()) {
-                txnId = query(uri, "transaction_id");
-            }
             HashMap<String, String> map = new HashMap<>();
             map.put("method", "paymentSuccess");
             map.put("userId", user.get("userId") != null ? user.get("userId") : "0");
