@@ -136,7 +136,7 @@ public class DashboardTest extends AppTestBase {
         tab(d, R.id.navigation_home, Home.class);
 
         d.findViewById(R.id.navigation_account).performClick();
-        waitUntil(() -> true);
+        waitUntil(() -> snackbar(d) != null);
         assertEquals("You need to Login to use this feature", snackbar(d));
         assertTrue(frame(d) instanceof Home);
 
@@ -157,7 +157,7 @@ public class DashboardTest extends AppTestBase {
         guest.findViewById(R.id.iv_menu).performClick();
         for (int row : gated) {
             guest.findViewById(row).performClick();
-            waitUntil(() -> true);
+            waitUntil(() -> snackbar(guest) != null);
             assertNull(nextStarted());
             assertEquals("You need to Login to use this feature", snackbar(guest));
         }

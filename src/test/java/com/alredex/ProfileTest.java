@@ -3,7 +3,6 @@ package com.alredex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,17 +81,6 @@ public class ProfileTest extends AppTestBase {
 
         again.et_search.performClick();
         assertEquals(SearchProduct.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    @Test
-    public void guestIsToldToLoginForTheAccountTab() {
-        asGuest();
-        Dashboard dashboard = startDashboard().get();
-        dashboard.findViewById(R.id.navigation_account).performClick();
-        waitUntil(() -> true);
-        assertNull(dashboard.getSupportFragmentManager().findFragmentByTag("User Profile"));
-        TextView snack = dashboard.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals("You need to Login to use this feature", snack.getText().toString());
     }
 
     /** The device's image store (MediaStore's provider): one image, garden.png. */
