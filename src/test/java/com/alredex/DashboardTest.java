@@ -174,10 +174,13 @@ public class DashboardTest extends AppTestBase {
         for (int i = 0; i < gated.length; i++) assertOpens(user, gated[i], screens[i]);
         user.findViewById(R.id.nav_categories).performClick();
         waitUntil(() -> frame(user) instanceof Categories);
+        waitForReplies();
         user.findViewById(R.id.nav_myAccount).performClick();
         waitUntil(() -> frame(user) instanceof UserProfile);
+        waitForReplies();
         user.findViewById(R.id.nav_home).performClick();
         waitUntil(() -> frame(user) instanceof Home);
+        waitForReplies();
     }
 
     // ---- helpers (HomeTest uses dashboard(), frame() and text()) ----
@@ -197,6 +200,7 @@ public class DashboardTest extends AppTestBase {
     private static void tab(Dashboard d, int id, Class<? extends Fragment> shown) {
         d.findViewById(id).performClick();
         waitUntil(() -> shown.isInstance(frame(d)) && frame(d).getView() != null);
+        waitForReplies();
     }
 
     private static BottomNavigationItemView badge(Dashboard d) {

@@ -166,6 +166,7 @@ public class HomeTest extends AppTestBase {
         Fragment before = frame(d);
         d.findViewById(id).performClick();
         waitUntil(() -> frame(d) != before && frame(d).getView() != null);
+        waitForReplies();
         return frame(d).getView();
     }
 

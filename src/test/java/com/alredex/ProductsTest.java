@@ -4,7 +4,6 @@ import static com.alredex.ShopsTest.row;
 import static com.alredex.ShopsTest.rowText;
 import static com.alredex.ShopsTest.sweetButton;
 import static com.alredex.ShopsTest.tap;
-import static com.alredex.ShopsTest.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

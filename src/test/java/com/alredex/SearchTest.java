@@ -3,7 +3,6 @@ package com.alredex;
 import static com.alredex.ShopsTest.row;
 import static com.alredex.ShopsTest.rowText;
 import static com.alredex.ShopsTest.tap;
-import static com.alredex.ShopsTest.waitForReplies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -143,16 +142,6 @@ public class ShopsTest extends AppTestBase {
         assertTrue(scroll.getChildAt(0).getHeight() > scroll.getHeight() + scroll.getScrollY());
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         waitForReplies();
-    }
-
-    /** Idles until every loading dialog the screens showed is gone: all replies have arrived. */
-    static void waitForReplies() {
-        waitUntil(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && !(d instanceof SweetAlertDialog)) return false;
-            }
-            return true;
-        });
     }
 
     static void tap(View view) {
