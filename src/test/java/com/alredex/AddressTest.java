@@ -83,16 +83,17 @@ public class AddressTest extends AppTestBase {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(fix);
         Address found = new Address(Locale.getDefault());
-        found.setFeatureName("Block B ");
-        found.setThoroughfare("Connaught Place");
+        found.setFeatureName("7");
+        found.setThoroughfare("Babar Road");
         found.setLocality("New Delhi");
+        found.setAdminArea("Delhi");
         found.setPostalCode("110001");
         ShadowDeviceGeocoder.fromLocation = Collections.singletonList(found);
         form.findViewById(R.id.tv_use_location).performClick();
         Intent lookup = shadowOf(app).getNextStartedService();
         assertEquals(GetAddressIntentService_Delevery.class.getName(), lookup.getComponent().getClassName());
         Robolectric.buildIntentService(GetAddressIntentService_Delevery.class, lookup).create().startCommand(0, 1);
-        waitUntil(() -> address.getText().toString().equals("Block B Connaught Place, New Delhi"));
+        waitUntil(() -> address.getText().toString().equals("7 Babar Road, New Delhi Delhi"));
         assertEquals("110001", pin.getText().toString());
 
         form.findViewById(R.id.btn_submit).performClick();
@@ -103,7 +104,7 @@ public class AddressTest extends AppTestBase {
         waitUntil(() -> visible(saved, R.id.recyclerView_address) && list.getAdapter().getItemCount() == 1);
         assertEquals("Flat", name(list, 0));
         assertTrue(active(list, 0));
-        assertEquals("Block B Connaught Place, New Delhi",
+        assertEquals("7 Babar Road, New Delhi Delhi",
                 ((TextView) row(list, 0).findViewById(R.id.tv_item_details)).getText().toString());
     }
 

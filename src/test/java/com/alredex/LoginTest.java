@@ -134,6 +134,7 @@ public class LoginTest extends AppTestBase {
 
         assertFalse(new UserSessionManager(d).isLoggedIn());
         assertNull(session().get("userId"));
+        assertTrue(d.isFinishing());
         // logoutUser() opens SignIn, then Dashboard relaunches the app on top (latest first here).
         Intent launch = nextStarted();
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());

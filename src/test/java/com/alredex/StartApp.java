@@ -37,7 +37,8 @@ public class StartApp extends AppTestBase {
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // the clock moves too: Picasso hands its images over on delayed messages
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
         View root = activity.getWindow().getDecorView();

@@ -67,21 +67,21 @@ public class WishListTest extends AppTestBase {
 
     @Test
     public void openAndRemoveUntilEmpty() {
-        RecyclerView list = open(2);
+        WishList screen = Robolectric.buildActivity(WishList.class).setup().get();
+        RecyclerView list = rows(screen, R.id.recycler_productlist, 2);
         row(list, 1).performClick();
         Intent next = nextStarted();
         assertEquals(ProductDetails.class.getName(), next.getComponent().getClassName());
         assertEquals("4", next.getStringExtra("product_id"));
 
+        // the shown list is loaded again after each removal
         row(list, 0).findViewById(R.id.delete_layout).performClick();
-        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        waitUntil(() -> ShadowToast.shownToastCount() == 1 && list.getAdapter().getItemCount() == 1);
         assertEquals("Removed from your wish list", toastText());
-        View left = row(open(1), 0);
+        View left = row(list, 0);
         assertEquals("Cream Biscuits", text(left, R.id.tv_name));
         left.findViewById(R.id.delete_layout).performClick();
-        waitUntil(() -> ShadowToast.shownToastCount() == 2);
-        WishList empty = Robolectric.buildActivity(WishList.class).setup().get();
-        waitUntil(() -> visible(empty, R.id.no_data_found));
-        assertFalse(visible(empty, R.id.recycler_productlist));
+        waitUntil(() -> visible(screen, R.id.no_data_found));
+        assertFalse(visible(screen, R.id.recycler_productlist));
     }
 }

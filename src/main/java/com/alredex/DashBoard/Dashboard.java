@@ -1005,13 +1005,14 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     sweetAlertDialog.cancel();
                                     // Clears the session, then relaunches the app's launch
-                                    // activity with CLEAR_TOP. This activity is not finished here.
+                                    // activity with CLEAR_TOP and finishes this one.
                                     session.logoutUser();
                                     drawer.closeDrawer(GravityCompat.START);
 
                                     Intent i = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
                                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(i);
+                                    finish();
 
                                 }
                             })

@@ -356,7 +356,7 @@ public class WishList extends AppCompatActivity {
                 }
             });
             // Deleting sends a RemoveWishList request with this row's product id and the device
-            // id. The list shown here is not changed.
+            // id; on success the list is loaded again.
             holder.delete_layout.setOnClickListener(new View.OnClickListener() {//delete action
                 @Override
                 public void onClick(View view) {
@@ -526,6 +526,12 @@ public class WishList extends AppCompatActivity {
                 Add_Cart_Model wishListModel = response.body();
                 if (wishListModel != null) {
                     Custom_Toast_Activity.makeText(WishList.this, wishListModel.getMsg(), Toast.LENGTH_SHORT, 1);
+                    if (wishListModel.getStatus().equals("1")) {
+                        Map<String, String> request = new HashMap<>();
+                        request.put("method", "WishList");
+                        request.put("deviceId", android_id);
+                        getShopDetail(request);
+                    }
                 }
             }
 

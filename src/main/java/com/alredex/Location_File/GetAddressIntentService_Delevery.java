@@ -73,13 +73,13 @@ public class GetAddressIntentService_Delevery extends IntentService {
             sendResultsToReceiver(1, "No address found for the location", "No address found for the location");
         } else {
             Address address = addresses.get(0);
-            // Parts are joined with no separator, and a null part becomes "null". For example,
-            // "12", "Main St", "Springfield" and "State" give "12Main St\nSpringfieldState\n\n".
+            // A null part becomes "null". For example, "12", "Main St", "Springfield" and "State"
+            // give "12 Main St\nSpringfield State\n\n".
             // The postal code may also be null.
             sendResultsToReceiver(2,
-                    new StringBuffer().append(address.getFeatureName()).append(address.getThoroughfare())
+                    new StringBuffer().append(address.getFeatureName()).append(" ").append(address.getThoroughfare())
                             .append("\n").append(address.getLocality())
-                            .append(address.getAdminArea()).append("\n")
+                            .append(" ").append(address.getAdminArea()).append("\n")
                             .append("\n").toString(),
 
                     address.getPostalCode());
