@@ -75,7 +75,6 @@ class AccountApi {
             u = newUser("", "", p);
             msg = "Welcome! Your account has been created";
         }
-        st.mergeGuest(r.get("deviceId"), u.userId);
         Map<String, Object> m = ok(msg);
         m.put("userData", userData(u));
         return m;
@@ -103,7 +102,6 @@ class AccountApi {
         String pw = r.need("password");
         if (u == null || nz(u.password).isEmpty() || !u.password.equals(pw))
             throw refuse("Invalid mobile/email or password");
-        st.mergeGuest(r.get("deviceId"), u.userId);
         Map<String, Object> m = ok("Login successful");
         m.put("userData", userData(u));
         return m;
@@ -120,7 +118,6 @@ class AccountApi {
             if (email.equalsIgnoreCase(o.email)) throw refuse("This email is already registered");
         User u = newUser(name, email, phone);
         u.password = pw;
-        st.mergeGuest(r.get("deviceId"), u.userId);
         Map<String, Object> m = ok("Account created successfully");
         m.put("userData", userData(u));
         return m;

@@ -52,11 +52,6 @@ public class ShopServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
-    }
-
     /** Back to the seed state. */
     public void reset() {
         synchronized (store) {

@@ -310,27 +310,6 @@ class Store {
         return carts.computeIfAbsent("d:" + device, k -> new Cart());
     }
 
-    /**
-     * After a login carrying the guest's deviceId: the device's cart joins the user's (lines added
-     * when both are from the same shop, else the guest's cart, the newer one, replaces it). Wish
-     * lists stay keyed by the device, as the app reads them by deviceId alone.
-     */
-    void mergeGuest(String device, String userId) {
-        if (device.isEmpty()) return;
-        Cart dc = carts.remove("d:" + device);
-        if (dc == null || dc.lines.isEmpty()) return;
-        Cart uc = carts.get("u:" + userId);
-        if (uc == null || uc.lines.isEmpty() || cartShop(uc) != cartShop(dc)) {
-            carts.put("u:" + userId, dc);
-            return;
-        }
-        for (Line l : dc.lines.values()) {
-            Line have = uc.lines.get(l.productId + "/" + l.sizeId);
-            if (have == null) uc.lines.put(l.productId + "/" + l.sizeId, l);
-            else have.qty = Math.min(have.qty + l.qty, size(product(l.productId), l.sizeId).stock);
-        }
-    }
-
     /** The shop of the cart's lines, or null for an empty cart. */
     Shop cartShop(Cart c) {
         for (Line l : c.lines.values()) return shop(product(l.productId).shopId);

@@ -37,7 +37,7 @@ import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** J31 order by photo: privacy dialog, photos, note and terms, the orders' list and page, rating. */
+/** J31 order by photo: privacy dialog, photos and note, the orders' list and page, rating. */
 public class PhotoOrderTest extends AppTestBase {
 
     /** A small real PNG saved on the device, as the Uri of a picked photo. */
@@ -98,9 +98,6 @@ public class PhotoOrderTest extends AppTestBase {
         order.onMultiImageSelected(picked, "picker");
         assertEquals(2, ((RecyclerView) order.findViewById(R.id.recyclerView_images)).getAdapter().getItemCount());
         ((EditText) order.findViewById(R.id.et_note)).setText("Milk and bread");
-        order.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Please Accept Terms And Conditions", toastText());
-        ((CheckBox) order.findViewById(R.id.cb_terms)).setChecked(true);
         order.findViewById(R.id.btn_submit).performClick();
         Intent[] after = new Intent[1];
         waitUntil(() -> (after[0] = nextStarted()) != null);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -50,13 +49,11 @@ public class LoginOTP extends AppCompatActivity implements View.OnClickListener 
      * The number the last code was sent to; the verification and resend post this one.
      */
     String phone = "";
-    String android_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_otp);
-        android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         initView();
     }
 
@@ -125,7 +122,6 @@ public class LoginOTP extends AppCompatActivity implements View.OnClickListener 
             map.put("method", "verifyOTP");
             map.put("phone", phone);
             map.put("otp", otp);
-            map.put("deviceId", android_id == null ? "" : android_id);
             checkOtp(map);
         }
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -50,13 +49,11 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
      * The mobile or email the reset code was sent for; changePassword posts this one.
      */
     String forgotUsername = "";
-    String android_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
-        android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         initView();
     }
 
@@ -144,7 +141,6 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
             map.put("method", "signIn");
             map.put("username", username);
             map.put("password", password);
-            map.put("deviceId", android_id == null ? "" : android_id);
             getSignIn(map);
         }
     }

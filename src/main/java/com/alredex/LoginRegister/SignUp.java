@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Patterns;
@@ -39,13 +38,11 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener {
     private EditText et_name, et_email, et_mobile, et_password;
     private Button btn_signup;
     private TextView tv_signin;
-    String android_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
-        android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         initView();
     }
 
@@ -102,7 +99,6 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener {
             map.put("email", email);
             map.put("phone", mobile);
             map.put("password", password);
-            map.put("deviceId", android_id == null ? "" : android_id);
             getSignUp(map);
         }
     }

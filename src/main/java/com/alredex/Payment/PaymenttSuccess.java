@@ -18,7 +18,7 @@ import com.alredex.R;
  * return to a fresh Dashboard.
  */
 public class PaymenttSuccess extends AppCompatActivity {
-    private TextView tv_title, tv_message;
+    private TextView tv_message;
     private Button btn_continue;
 
     @Override
@@ -27,7 +27,6 @@ public class PaymenttSuccess extends AppCompatActivity {
         setContentView(R.layout.activity_paymentt_success);
         Utility.setCartCount("0");
         Utility.setCartprice("0");
-        tv_title = findViewById(R.id.tv_title);
         tv_message = findViewById(R.id.tv_message);
         btn_continue = findViewById(R.id.btn_continue);
         if ("2".equals(getIntent().getStringExtra("tag"))) {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,8 +45,7 @@ import retrofit2.Response;
 
 /**
  * Order by photo for one shop (extra "shopId"): the user picks photos of a shopping list, adds a
- * note, accepts the terms and sends them with addwhastapporder. On success the photo orders list
- * opens.
+ * note and sends them with addwhastapporder. On success the photo orders list opens.
  */
 public class WhatsappOrder extends AppCompatActivity implements View.OnClickListener,
         BSImagePicker.OnSingleImageSelectedListener,
@@ -59,7 +57,6 @@ public class WhatsappOrder extends AppCompatActivity implements View.OnClickList
     private RecyclerView recyclerView_images;
     private TextView tv_no_image;
     private EditText et_note;
-    private CheckBox cb_terms;
     HashMap<String, String> user;
     UserSessionManager session;
     List<Uri> imageList = new ArrayList<>();
@@ -77,7 +74,6 @@ public class WhatsappOrder extends AppCompatActivity implements View.OnClickList
         recyclerView_images = findViewById(R.id.recyclerView_images);
         tv_no_image = findViewById(R.id.tv_no_image);
         et_note = findViewById(R.id.et_note);
-        cb_terms = findViewById(R.id.cb_terms);
         recyclerView_images.setAdapter(imageAdapter);
         iv_menu.setOnClickListener(this);
         btn_pick.setOnClickListener(this);
@@ -135,28 +131,16 @@ public class WhatsappOrder extends AppCompatActivity implements View.OnClickList
         recyclerView_images.setVisibility(imageList.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    /** Refuses a guest, an order without photos and unaccepted terms before anything is sent. */
+    /** Refuses an order without photos before anything is sent. */
     private void submit() {
         String userId = user.get("userId");
-        if (userId == null || userId.equals("0")) {
-            Custom_Toast_Activity.makeText(this, "Please login to place an order", 0, 2);
-            return;
-        }
         if (imageList.isEmpty()) {
             Custom_Toast_Activity.makeText(this, "Please add a photo of your shopping list", 0, 2);
-            return;
-        }
-        if (!cb_terms.isChecked()) {
-            Custom_Toast_Activity.makeText(this, "Please Accept Terms And Conditions", 0, 2);
             return;
         }
         MultipartBody.Part[] images = new MultipartBody.Part[imageList.size()];
         for (int i = 0; i < imageList.size(); i++) {
             byte[] bytes = readBytes(imageList.get(i));
-            if (bytes == null) {
-                Custom_Toast_Activity.makeText(this, "Could not read a picked photo", 0, 3);
-                return;
-            }
             String type = getContentResolver().getType(imageList.get(i));
             RequestBody body = RequestBody.create(MediaType.parse(type != null ? type : "image/jpeg"), bytes);
             images[i] = MultipartBody.Part.createFormData("product_img_url[]", "list_" + i + ".jpg", body);
@@ -232,7 +216,7 @@ public class WhatsappOrder extends AppCompatActivity implements View.OnClickList
                 });
     }
 
-    /** The picked photos; a tap on the cross removes one. */
+    /** The picked photos. */
     public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> {
         @NonNull
         @Override
@@ -244,16 +228,6 @@ public class WhatsappOrder extends AppCompatActivity implements View.OnClickList
         @Override
         public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
             Glide.with(WhatsappOrder.this).load(imageList.get(position)).into(holder.iv_image);
-            holder.iv_remove.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int pos = holder.getAdapterPosition();
-                    if (pos != RecyclerView.NO_POSITION) {
-                        imageList.remove(pos);
-                        showImages();
-                    }
-                }
-            });
         }
 
         @Override
@@ -262,12 +236,11 @@ public class WhatsappOrder extends AppCompatActivity implements View.OnClickList
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            ImageView iv_image, iv_remove;
+            ImageView iv_image;
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
                 iv_image = itemView.findViewById(R.id.iv_image);
-                iv_remove = itemView.findViewById(R.id.iv_remove);
             }
         }
     }

@@ -22,13 +22,9 @@ public class Custom_Toast_Activity {
 
     /**
      * Shows message for duration (Toast.LENGTH_SHORT or LENGTH_LONG) and returns the toast. type
-     * is 1 success (green), 2 warning (amber), 3 error (red) or 4 notice (blue). A reply that
-     * arrives after its fragment has left passes a null context: nothing is shown then.
+     * is 1 success (green), 2 warning (amber), 3 error (red) or 4 notice (blue).
      */
     public static Toast makeText(Context context, String message, int duration, int type) {
-        if (context == null) {
-            return null;
-        }
         View view = LayoutInflater.from(context).inflate(R.layout.custom_toast, null);
         ImageView icon = view.findViewById(R.id.toast_icon);
         TextView text = view.findViewById(R.id.toast_text);

@@ -1,17 +1,10 @@
-// Stand-in for Google Play services LocationSettingsStates (not available here): which of the
-// device's location providers were on at the settings check.
+// Stand-in for Google Play services LocationSettingsStates (not available here): the states that
+// the settings check hands on; the app reads none of them.
 package com.google.android.gms.location;
 
 import android.content.Intent;
 
 public class LocationSettingsStates {
-    final boolean gpsUsable;
-    final boolean networkUsable;
-
-    LocationSettingsStates(boolean gpsUsable, boolean networkUsable) {
-        this.gpsUsable = gpsUsable;
-        this.networkUsable = networkUsable;
-    }
 
     /**
      * The settings screen opened by Status.startResolutionForResult returns no states, so this

@@ -19,6 +19,6 @@ public class SettingsApi {
         boolean gps = FusedLocationProviderApi.isEnabled(lm, LocationManager.GPS_PROVIDER);
         boolean network = FusedLocationProviderApi.isEnabled(lm, LocationManager.NETWORK_PROVIDER);
         int code = gps || network ? LocationSettingsStatusCodes.SUCCESS : LocationSettingsStatusCodes.RESOLUTION_REQUIRED;
-        return new PendingResult<>(new LocationSettingsResult(new Status(code), new LocationSettingsStates(gps, network)));
+        return new PendingResult<>(new LocationSettingsResult(new Status(code), new LocationSettingsStates()));
     }
 }
