@@ -66,6 +66,8 @@ public class WishList extends AppCompatActivity {
     UserSessionManager session;
     HashMap<String, String> user;
     String android_id;
+    /** The WishList request that initView sends; sent again after a removal. */
+    Map<String, String> request;
     /**
      * The server's list replaces this whole list. The adapter reads this field on every call, so
      * it always sees the current list, not the one present when it was built.
@@ -115,7 +117,7 @@ public class WishList extends AppCompatActivity {
         recycler_productlist = (RecyclerView) findViewById(R.id.recycler_productlist);
         // ANDROID_ID is the deviceId for every wish list and cart request on this screen.
         android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        Map<String, String> request = new HashMap<>();
+        request = new HashMap<>();
         request.put("method", "WishList");
         request.put("deviceId", android_id);
         // The request goes out before no_data_found is looked up below. This works because
@@ -527,9 +529,6 @@ public class WishList extends AppCompatActivity {
                 if (wishListModel != null) {
                     Custom_Toast_Activity.makeText(WishList.this, wishListModel.getMsg(), Toast.LENGTH_SHORT, 1);
                     if (wishListModel.getStatus().equals("1")) {
-                        Map<String, String> request = new HashMap<>();
-                        request.put("method", "WishList");
-                        request.put("deviceId", android_id);
                         getShopDetail(request);
                     }
                 }
