@@ -26,6 +26,7 @@ public class ShopServer {
     private final CartApi cart = new CartApi(store);
     private final AccountApi account = new AccountApi(store);
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    private final java.util.Set<String> dropped = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -57,6 +58,12 @@ public class ShopServer {
         synchronized (store) {
             store.reset();
         }
+        dropped.clear();
+    }
+
+    /** For tests, until the next reset: requests of these methods get no reply, as when the network is lost. */
+    public void dropReplies(String... methods) {
+        dropped.addAll(java.util.Arrays.asList(methods));
     }
 
     /** For tests, until the next reset: the app version that homeData announces. */
@@ -96,6 +103,10 @@ public class ShopServer {
                 reply = Store.fail("0", "POST only");
             } else {
                 Req r = parse(ex);
+                if (dropped.contains(r.get("method"))) {
+                    ex.close();
+                    return;
+                }
                 synchronized (store) {
                     reply = dispatch(r);
                 }

@@ -1,5 +1,6 @@
 package com.alredex;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -142,6 +143,20 @@ public abstract class AppTestBase {
         Toast toast = ShadowToast.getLatestToast();
         TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The toast a screen shows when the server could not be reached (see ShopServer.dropReplies). */
+    protected static void waitForNetworkError() {
+        waitUntil(() -> "Could not reach the server".equals(toastText()));
+    }
+
+    /** Taps the header's bell: Dashboard opens alone on a new, emptied task. */
+    protected static void assertBellOpensDashboardAlone(Activity screen) {
+        screen.findViewById(R.id.iv_bellnotification).performClick();
+        Intent opened = nextStarted();
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(Dashboard.class.getName(), opened.getComponent().getClassName());
+        assertEquals(flags, opened.getFlags() & flags);
     }
 
     protected static void signIn(String userId, String name, String email, String phone) {

@@ -148,7 +148,7 @@ public class SwipeScreen extends AppCompatActivity implements View.OnClickListen
         // Every branch finishes this screen, so Back does not return to the intro cards.
         switch (v.getId()) {
             case R.id.tv_skip:
-                startActivity(new Intent(SwipeScreen.this, Dashboard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                startActivity(new Intent(SwipeScreen.this, Dashboard.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
                 break;
 

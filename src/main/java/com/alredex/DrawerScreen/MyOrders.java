@@ -201,7 +201,7 @@ public class MyOrders extends AppCompatActivity implements View.OnClickListener 
                 Toast.makeText(this, "You clicked on Current Location", Toast.LENGTH_LONG).show();
                 break;
             case R.id.iv_bellnotification:
-                startActivity(new Intent(MyOrders.this, Dashboard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                startActivity(new Intent(MyOrders.this, Dashboard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
 
                 break;

@@ -90,7 +90,7 @@ public class Notification_Screen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The bell icon leaves this screen for Dashboard.
-                startActivity(new Intent(Notification_Screen.this, Dashboard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                startActivity(new Intent(Notification_Screen.this, Dashboard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         });
         header = (RelativeLayout)findViewById(R.id.header);

@@ -113,7 +113,7 @@ public class Support_Activity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Support_Activity.this, Dashboard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
             }
         });

@@ -59,7 +59,7 @@ public class TermsAndConditions extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.iv_bellnotification:
                 Intent i = new Intent(TermsAndConditions.this, Dashboard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 break;
             case R.id.et_search:

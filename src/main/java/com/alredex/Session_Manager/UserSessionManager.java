@@ -162,7 +162,7 @@ public class UserSessionManager {
         // After logout redirect user to Login Activity
         Intent intent = new Intent(_context, SignIn.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Starting Login Activity
         _context.startActivity(intent);
     }

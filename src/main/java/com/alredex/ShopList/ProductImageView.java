@@ -90,7 +90,7 @@ public class ProductImageView extends AppCompatActivity implements View.OnClickL
             public void onClick(View view) {
                 startActivity(new Intent(ProductImageView.this, Dashboard.class)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         });
 

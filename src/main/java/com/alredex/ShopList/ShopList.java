@@ -108,7 +108,7 @@ public class ShopList extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent =new Intent(ShopList.this, Dashboard.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         });

@@ -106,11 +106,11 @@ public class SubCatList extends AppCompatActivity {
         iv_bellnotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // CLEAR_TOP together with CLEAR_TASK empties the current task, so Dashboard
+                // NEW_TASK together with CLEAR_TASK empties the current task, so Dashboard
                 // becomes its only activity and Back from there does not come back here.
                 startActivity(new Intent(SubCatList.this, Dashboard.class)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         });
 

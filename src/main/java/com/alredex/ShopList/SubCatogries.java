@@ -193,7 +193,7 @@ public class SubCatogries extends AppCompatActivity {
             public void onClick(View v) {
                 startActivity(new Intent(SubCatogries.this, Dashboard.class)
                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         });
         header = findViewById(R.id.header);

@@ -195,7 +195,7 @@ public class Products extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 // Opens the dashboard instead of a notification screen.
-                startActivity(new Intent(Products.this, Dashboard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                startActivity(new Intent(Products.this, Dashboard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         });
 
