@@ -27,6 +27,7 @@ public class ShopServer {
     private final AccountApi account = new AccountApi(store);
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private final java.util.Set<String> dropped = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Map<String, Integer> received = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -59,6 +60,12 @@ public class ShopServer {
             store.reset();
         }
         dropped.clear();
+        received.clear();
+    }
+
+    /** For tests: how many requests of this method came in since the last reset. */
+    public int requestsOf(String method) {
+        return received.getOrDefault(method, 0);
     }
 
     /** For tests, until the next reset: requests of these methods get no reply, as when the network is lost. */
@@ -103,6 +110,7 @@ public class ShopServer {
                 reply = Store.fail("0", "POST only");
             } else {
                 Req r = parse(ex);
+                received.merge(r.get("method"), 1, Integer::sum);
                 if (dropped.contains(r.get("method"))) {
                     ex.close();
                     return;

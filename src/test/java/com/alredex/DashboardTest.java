@@ -11,14 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alredex.Api.Apis;
 import com.alredex.DashBoard.Dashboard;
@@ -29,6 +35,7 @@ import com.alredex.DrawerScreen.Support_Activity;
 import com.alredex.DrawerScreen.TermsAndConditions;
 import com.alredex.DrawerScreen.WhatsappOrderHistory;
 import com.alredex.DrawerScreen.WishList;
+import com.alredex.Extra.CustomScrollListener;
 import com.alredex.Extra.Utility;
 import com.alredex.Fragment.Basket;
 import com.alredex.Fragment.Categories;
@@ -44,12 +51,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -183,7 +193,70 @@ public class DashboardTest extends AppTestBase {
         waitForReplies();
     }
 
+    @Test
+    public void failedLookupRetriesOnTheNextFixAndUpdatesStopWithTheScreen() {
+        asGuest();
+        deviceAt(28.6139, 77.2090, "12 Janpath, Connaught Place, New Delhi 110001", "New Delhi");
+        List<Address> found = ShadowDeviceGeocoder.fromLocation;
+        ShadowDeviceGeocoder.fromLocation = new ArrayList<>();
+        ActivityController<Dashboard> c = Robolectric.buildActivity(Dashboard.class).setup();
+        waitUntil(() -> true);
+        assertFalse(visible(c.get(), R.id.frame));
+
+        ShadowDeviceGeocoder.fromLocation = found;
+        LocationManager lm = (LocationManager) c.get().getSystemService(Context.LOCATION_SERVICE);
+        Location next = new Location(LocationManager.GPS_PROVIDER);
+        next.setLatitude(28.6140);
+        next.setLongitude(77.2091);
+        shadowOf(lm).simulateLocation(next);
+        waitUntil(() -> visible(c.get(), R.id.frame));
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void cartPollRunsOnceWhileInFrontAndStopsWhenLeft() {
+        asGuest();
+        ActivityController<Dashboard> c = startDashboard();
+        c.pause().resume().pause().resume();
+        int polled = settledRequests("CartList");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(polled + 1, settledRequests("CartList"));
+        c.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(polled + 1, settledRequests("CartList"));
+    }
+
+    @Test
+    public void scrollCardStaysHiddenWhileAListScrolls() {
+        CardView card = new CardView(RuntimeEnvironment.getApplication());
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        CustomScrollListener listener = new CustomScrollListener(card);
+        listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        listener.onScrolled(list, 0, 12);
+        listener.onScrolled(list, 9, 0);
+        assertEquals(View.GONE, card.getVisibility());
+        listener.onScrolled(list, 0, 0);
+        assertEquals(View.VISIBLE, card.getVisibility());
+    }
+
     // ---- helpers (HomeTest uses dashboard(), frame() and text()) ----
+
+    /** The server's count of a method's requests once the app's requests in flight have arrived. */
+    private static int settledRequests(String method) {
+        int seen;
+        do {
+            seen = server.requestsOf(method);
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (seen != server.requestsOf(method));
+        return seen;
+    }
+
 
     /** The Dashboard after the device's fix, with its content frame shown. */
     static Dashboard dashboard() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -54,7 +55,10 @@ public class IntroTest extends AppTestBase {
         for (int i = 0; i < ids.length; i++) {
             Activity screen = Robolectric.buildActivity(SwipeScreen.class).setup().get();
             screen.findViewById(ids[i]).performClick();
-            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+            Intent next = nextStarted();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            // Skip empties the task: CLEAR_TASK works only with NEW_TASK.
+            if (ids[i] == R.id.tv_skip) assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
             assertTrue(screen.isFinishing());
         }
         // The intro stores a guest session (userId "0"), so Skip reaches Dashboard as a guest.

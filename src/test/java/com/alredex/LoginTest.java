@@ -138,7 +138,9 @@ public class LoginTest extends AppTestBase {
         // logoutUser() opens SignIn, then Dashboard relaunches the app on top (latest first here).
         Intent launch = nextStarted();
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        assertEquals(SignIn.class.getName(), nextStarted().getComponent().getClassName());
+        Intent signIn = nextStarted();
+        assertEquals(SignIn.class.getName(), signIn.getComponent().getClassName());
+        assertTrue((signIn.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         Robolectric.buildActivity(MainActivity.class, launch).setup();
         assertEquals(com.alredex.CardSwipe.SwipeScreen.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -137,6 +138,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
     private boolean mRecentlyBackPressed = false;
     private Handler mExitHandler = new Handler();
+    private Handler mCartPollHandler = new Handler();
     /**
      * Clears the recent-back-press flag once the runnable is posted and runs.
      */
@@ -257,7 +259,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Runs on each resume, so the cart card and badge refresh after returning from the cart or
-     * other screens. Each call starts another 15 s polling chain.
+     * other screens. Its reply starts the 15 s polling, which onPause stops.
      */
     @Override
     protected void onResume() {
@@ -280,6 +282,22 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
         }
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mCartPollHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Location updates requested by getLocation stop with the screen.
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -544,8 +562,10 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
                     }
 
-                    // poll the cart again after 15 seconds
-                    new Handler().postDelayed(new Runnable() {
+                    // poll the cart again after 15 seconds, while this screen is in front: the
+                    // pending poll is replaced, so one chain runs, and onPause removes it
+                    mCartPollHandler.removeCallbacksAndMessages(null);
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) mCartPollHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
@@ -716,8 +736,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
 
                         Log.d("asdf", "asd1");
 
-                        // Replaces the client built in onCreate with a new one. Connecting it
-                        // leads to onConnected, which calls settingRequest.
+                        // Disconnects the client built in onCreate and replaces it with a new one.
+                        // Connecting it leads to onConnected, which calls settingRequest.
+                        mGoogleApiClient.disconnect();
                         mGoogleApiClient = new GoogleApiClient.Builder(this)
                                 .addConnectionCallbacks(this)
                                 .addOnConnectionFailedListener(this)
@@ -1078,6 +1099,8 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             Log.d("asdfasdf", mLastLocation.getLatitude() + "__12____" + mLastLocation.getLongitude());
             Utility.latlng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
             getAddress(mLastLocation.getLatitude(), mLastLocation.getLongitude(), this);
+            // A failed or empty lookup is retried on the next location fix.
+            if (Tag.equals("0")) LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
 
         } else {
             Log.d("Current Location", "No data for location found");

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Hides the card while the list is dragged or settling, and shows it again when a scroll step has
- * no movement on one axis.
+ * no movement on either axis.
  */
 public class CustomScrollListener extends RecyclerView.OnScrollListener {
     CardView cardView;
@@ -47,14 +47,14 @@ public class CustomScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        // dx is 0 on every purely vertical step, and both deltas are 0 after a layout pass, so the
-        // card is shown then.
+        // Both deltas are 0 after a layout pass, so the card is shown then; a step that moves along
+        // either axis leaves it hidden.
         if (dx > 0) {
             System.out.println("Scrolled Right");
 
         } else if (dx < 0) {
             System.out.println("Scrolled Left");
-        } else {
+        } else if (dy == 0) {
             Log.d("jkashdk", "4");
             cardView.setVisibility(View.VISIBLE);
         }
@@ -67,7 +67,7 @@ public class CustomScrollListener extends RecyclerView.OnScrollListener {
             System.out.println("Scrolled Upwards");
             Log.d("jkashdk", "1");
 
-        } else {
+        } else if (dx == 0) {
             Log.d("jkashdk", "2");
             cardView.setVisibility(View.VISIBLE);
 

@@ -11,9 +11,14 @@ import android.os.Looper;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FusedLocationProviderApi {
+
+    // The LocationManager listener that forwards to each app listener, so it can be removed.
+    private final Map<LocationListener, android.location.LocationListener> forwards = new HashMap<>();
 
     FusedLocationProviderApi() {
     }
@@ -74,8 +79,16 @@ public class FusedLocationProviderApi {
             public void onProviderDisabled(String provider) {
             }
         };
+        removeLocationUpdates(client, listener);
+        forwards.put(listener, forward);
         for (String provider : providers) {
             lm.requestLocationUpdates(provider, interval, 0f, forward, Looper.getMainLooper());
         }
+    }
+
+    /** Stops the updates that requestLocationUpdates started for this listener. */
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener forward = forwards.remove(listener);
+        if (forward != null) manager(client).removeUpdates(forward);
     }
 }
