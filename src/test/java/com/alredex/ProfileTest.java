@@ -2,10 +2,12 @@ package com.alredex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -21,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alredex.Api.Apis;
@@ -48,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -138,37 +142,57 @@ public class ProfileTest extends AppTestBase {
         }
     }
 
-    @Test
-    @Config(shadows = StreamImageSource.class)
-    public void photoIsPickedCroppedAndUploaded() throws Exception {
+    /** The device holds one image, garden.png, 60 x 40. */
+    static void deviceHasOneImage() throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", png);
         Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
                 ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7),
                 () -> new ByteArrayInputStream(png.toByteArray()));
-        signIn("1", "Asha Verma", "asha@example.com", "9876543210");
-        Dashboard dashboard = startDashboard().get();
-        UserProfile profile = openProfileTab(dashboard);
+    }
 
-        profile.user_image.performClick();
-        waitUntil(() -> profile.getChildFragmentManager().findFragmentByTag("picker") != null);
-        BSImagePicker picker = (BSImagePicker) profile.getChildFragmentManager().findFragmentByTag("picker");
+    /** Taps the photo, then garden.png in the picker. */
+    static void pickTheImage(View photo, FragmentManager fragments) {
+        photo.performClick();
+        waitUntil(() -> fragments.findFragmentByTag("picker") != null);
+        BSImagePicker picker = (BSImagePicker) fragments.findFragmentByTag("picker");
         ListView images = (ListView) ((ViewGroup) picker.getView()).getChildAt(1);
         View first = images.getAdapter().getView(0, null, images);
         assertEquals("garden.png", ((TextView) ((ViewGroup) first).getChildAt(1)).getText().toString());
         images.performItemClick(first, 0, 0);
+    }
 
+    static String sessionImage() {
+        return new UserSessionManager(RuntimeEnvironment.getApplication()).getUserDetails().get("image");
+    }
+
+    @Test
+    @Config(shadows = StreamImageSource.class)
+    public void photoIsPickedCroppedAndUploaded() throws Exception {
+        deviceHasOneImage();
+        signIn("1", "Asha Verma", "asha@example.com", "9876543210");
+        Dashboard dashboard = startDashboard().get();
+        UserProfile profile = openProfileTab(dashboard);
+
+        // a cancelled crop leaves the photo as it was
+        pickTheImage(profile.user_image, profile.getChildFragmentManager());
         ShadowActivity.IntentForResult crop = shadowOf(dashboard).getNextStartedActivityForResult();
+        shadowOf(dashboard).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        profile.btn_submit.performClick();
+        waitUntil(() -> "Profile updated successfully".equals(toastText()));
+        assertEquals("avatar1.png", sessionImage());
+
+        pickTheImage(profile.user_image, profile.getChildFragmentManager());
+        crop = shadowOf(dashboard).getNextStartedActivityForResult();
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
         assertTrue(cropScreen.isFinishing());
         shadowOf(dashboard).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
 
         profile.btn_submit.performClick();
-        waitUntil(() -> "Profile updated successfully".equals(toastText()));
-        String image = new UserSessionManager(RuntimeEnvironment.getApplication()).getUserDetails().get("image");
-        assertNotEquals("avatar1.png", image);
+        waitUntil(() -> !"avatar1.png".equals(sessionImage()));
+        String image = sessionImage();
         Map<String, String> ask = new HashMap<>();
         ask.put("method", "Profile");
         ask.put("UserId", "1");
@@ -177,6 +201,39 @@ public class ProfileTest extends AppTestBase {
         BufferedImage kept = ImageIO.read(new URL(Apis.USER_IMAGE_PATH + image));
         assertEquals(30, kept.getWidth()); // cropped to 3:4
         assertEquals(40, kept.getHeight());
+    }
+
+    @Test
+    @Config(shadows = StreamImageSource.class)
+    public void editProfileKeepsThePhotoWhenTheCopyFailsOrTheCropIsCancelled() throws Exception {
+        deviceHasOneImage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signIn("1", "Asha Verma", "asha@example.com", "9876543210");
+        EditProfile edit = Robolectric.buildActivity(EditProfile.class).setup().get();
+        waitUntil(() -> text(edit, R.id.et_username).equals("Asha Verma"));
+        File temp = ReflectionHelpers.getField(edit, "mFileTemp");
+        assertTrue(temp.mkdirs()); // the picked image cannot be copied there
+        pickTheImage(edit.findViewById(R.id.user_image), edit.getSupportFragmentManager());
+        assertEquals("Could not open the image", toastText());
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
+
+        assertTrue(temp.delete());
+        pickTheImage(edit.findViewById(R.id.user_image), edit.getSupportFragmentManager());
+        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals("avatar1.png", sessionImage());
+    }
+
+    @Test
+    public void aRefusedProfileShowsTheMessageAndLetsGo() {
+        signIn("99", "Ravi Kumar", "ravi@example.com", "9000000000");
+        Dashboard dashboard = startDashboard().get();
+        dashboard.findViewById(R.id.navigation_account).performClick();
+        waitUntil(() -> "Unknown user".equals(toastText()));
+        waitForReplies();
     }
 
     @Test

@@ -58,11 +58,31 @@ public class WishListTest extends AppTestBase {
         assertEquals(2, ((Spinner) row(list, 0).findViewById(R.id.quatity_spinner)).getAdapter().getCount());
         addSecondSize(row(list, 0), 1);
         addSecondSize(row(list, 1), 2);
+        assertEquals("[1 x Basmati Rice 5 kg, 1 x Cream Biscuits 300 g]", cart());
+    }
+
+    private static String cart() throws Exception {
         Cart_List_Basket_Model cart = Apis.getAPIService().getCartList(fields("method", "CartList", "deviceId", DEVICE_ID))
                 .execute().body();
         List<String> lines = new ArrayList<>();
         for (Cart_List_Basket_Model.Cart c : cart.getResponse().getCart()) lines.add(c.getQty() + " x " + c.getTitle() + " " + c.getSize());
-        assertEquals("[1 x Basmati Rice 5 kg, 1 x Cream Biscuits 300 g]", lines.toString());
+        return lines.toString();
+    }
+
+    @Test
+    public void aRowBoundAgainSendsOneRequestAndMinusToZeroTakesItOut() throws Exception {
+        RecyclerView list = open(2);
+        list.getAdapter().notifyDataSetChanged(); // the rows are bound again, as after scrolling
+        View first = row(list, 0);
+        first.findViewById(R.id.tv_add).performClick();
+        first.findViewById(R.id.tv_add_item).performClick();
+        waitForReplies();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("[1 x Basmati Rice 1 kg]", cart());
+        first.findViewById(R.id.tv_remove_item).performClick();
+        waitForReplies();
+        assertEquals("Removed from cart", toastText());
+        assertEquals("[]", cart());
     }
 
     @Test
@@ -83,5 +103,6 @@ public class WishListTest extends AppTestBase {
         left.findViewById(R.id.delete_layout).performClick();
         waitUntil(() -> visible(screen, R.id.no_data_found));
         assertFalse(visible(screen, R.id.recycler_productlist));
+        assertBellOpensDashboardAlone(screen);
     }
 }

@@ -397,8 +397,11 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
                 Update_Profile_Model update_profile_model = response.body();
                 // Status "1" means the update was accepted. Anything else shows the server's
-                // message and leaves the screen open.
-                if (update_profile_model.getStatus().equals("1")) {
+                // message, or the HTTP status message when there is no body, and leaves the
+                // screen open.
+                if (update_profile_model == null) {
+                    Custom_Toast_Activity.makeText(EditProfile.this, response.message(), 0, 3);
+                } else if (update_profile_model.getStatus().equals("1")) {
                     et_username.setText(update_profile_model.getUserData().getName());
                     et_email.setText(update_profile_model.getUserData().getEmail());
                     et_dob.setText(update_profile_model.getUserData().getDob());
@@ -481,9 +484,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     public void onSingleImageSelected(Uri uri, String imagePath) {
 
 
-        // This is replaced with the Base64 image once the crop finishes.
-        selectedImagePath = uri.getPath();
-
+        // selectedImagePath stays as it was until the crop finishes with the Base64 image.
         InputStream in = null;
         try {
             in = getContentResolver().openInputStream(uri);
@@ -503,8 +504,10 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                     .start(EditProfile.this, REQ_CODE_GALLERY_PICKER3);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Custom_Toast_Activity.makeText(EditProfile.this, "Could not open the image", 0, 3);
         } catch (IOException e) {
             e.printStackTrace();
+            Custom_Toast_Activity.makeText(EditProfile.this, "Could not open the image", 0, 3);
         }
 
     }

@@ -250,10 +250,10 @@ public class WishList extends AppCompatActivity {
             holder.tv_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Resetting counter to 0 first matters, because the setText below fires the
-                    // row's TextWatcher. With counter at 0 it sends no AddToCart, so tapping Add
+                    // Setting counter to -1 first matters, because the setText below fires the
+                    // row's TextWatcher. With counter at -1 it sends no AddToCart, so tapping Add
                     // only reveals the stepper.
-                    counter = 0;
+                    counter = -1;
                     holder.tv_add.setVisibility(View.GONE);
                     holder.tv_remove_item.setVisibility(View.VISIBLE);
                     holder.tv_add_item.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class WishList extends AppCompatActivity {
                         counter--;
                         // This setText fires the TextWatcher, which posts AddToCart with the new
                         // text as Qty. For example, 3 minus one gives counter 2 and Qty "2". Going
-                        // down to 0 sets counter to 0, so that step sends nothing.
+                        // down to 0 sends Qty "0", which takes the product out of the cart.
                         holder.tv_item_count.setText(counter + "");
                     } else {
                         Toast.makeText(WishList.this, "You haven't select any of the item", Toast.LENGTH_LONG).show();
@@ -290,7 +290,9 @@ public class WishList extends AppCompatActivity {
                     holder.tv_item_count.setText(counter + "");
                 }
             });
-            holder.tv_item_count.addTextChangedListener(new TextWatcher() {//product qty listner
+            // A recycled holder drops the watcher of its previous bind, so one tap sends one request.
+            if (holder.watcher != null) holder.tv_item_count.removeTextChangedListener(holder.watcher);
+            holder.tv_item_count.addTextChangedListener(holder.watcher = new TextWatcher() {//product qty listner
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -298,9 +300,9 @@ public class WishList extends AppCompatActivity {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // Only a nonzero counter sends a request. This lets the code set the count
-                    // text without calling the server.
-                    if (counter != 0) {
+                    // Any counter but -1 sends a request. The Add tap sets -1, which lets it set
+                    // the count text without calling the server.
+                    if (counter != -1) {
                         // Sizeid still "0" means no size has been taken yet. Every add sends the
                         // size picked in this row's spinner.
                         if (Sizeid.equals("0")) {
@@ -393,6 +395,7 @@ public class WishList extends AppCompatActivity {
             private ImageView iv_item;
             private Spinner quatity_spinner;
             private LinearLayout lladd, tv_add_item, tv_remove_item;
+            private TextWatcher watcher;
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);

@@ -195,7 +195,8 @@ public class UserProfile extends Fragment implements View.OnClickListener, BSIma
         map.put("UserId",user.get("userId"));
         getProfile(map);
         // This loading dialog is shared with getProfile and getAddress. It is dismissed when
-        // getAddress answers or fails, or when the profile request fails.
+        // getAddress answers or fails, or when the profile request fails or is not answered
+        // with status "1".
         dialog=new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_login);
@@ -362,6 +363,7 @@ public class UserProfile extends Fragment implements View.OnClickListener, BSIma
                         // "1".
                         getAddress(map);
                     } else {
+                        dialog.dismiss();
                         Custom_Toast_Activity.makeText(getActivity(),getProfileModel.getMsg(),Toast.LENGTH_SHORT,3);
                     }
 
@@ -369,6 +371,7 @@ public class UserProfile extends Fragment implements View.OnClickListener, BSIma
                 else
                 {
                     // no body to read a message from
+                    dialog.dismiss();
                     Custom_Toast_Activity.makeText(getActivity(),response.message(),Toast.LENGTH_SHORT,3);
                 }
             }
@@ -461,7 +464,10 @@ public class UserProfile extends Fragment implements View.OnClickListener, BSIma
             public void onResponse(Call<Update_Profile_Model> call, Response<Update_Profile_Model> response) {
                 dialog.dismiss();
                 Update_Profile_Model updateProfileModel=response.body();
-                if(updateProfileModel.getStatus().equals("1")) {
+                if(updateProfileModel==null) {
+                    Custom_Toast_Activity.makeText(getActivity(),response.message(),Toast.LENGTH_SHORT,3);
+                }
+                else if(updateProfileModel.getStatus().equals("1")) {
                     et_username.setText(updateProfileModel.getUserData().getName());
                     et_email.setText(updateProfileModel.getUserData().getEmail());
                     et_dob.setText(updateProfileModel.getUserData().getDob());
@@ -498,10 +504,8 @@ public class UserProfile extends Fragment implements View.OnClickListener, BSIma
 
     @Override
     public void onSingleImageSelected(Uri uri, String tag) {
-        // This is only the picked file's path. The bytes are read through the content resolver
-        // below.
-        selectedImagePath = uri.getPath();
-
+        // selectedImagePath stays as it was until the crop finishes with the Base64 image. The
+        // picked bytes are read through the content resolver below.
         InputStream in;
         try{
             in = getActivity().getContentResolver().openInputStream(uri);
@@ -525,9 +529,11 @@ public class UserProfile extends Fragment implements View.OnClickListener, BSIma
         }
         catch(FileNotFoundException e){
             e.printStackTrace();
+            Custom_Toast_Activity.makeText(getActivity(),"Could not open the image",Toast.LENGTH_SHORT,3);
         }
         catch(IOException e){
             e.printStackTrace();
+            Custom_Toast_Activity.makeText(getActivity(),"Could not open the image",Toast.LENGTH_SHORT,3);
         }
 
     }
