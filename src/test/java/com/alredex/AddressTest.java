@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Locale;
@@ -106,6 +107,25 @@ public class AddressTest extends AppTestBase {
         assertTrue(active(list, 0));
         assertEquals("7 Babar Road, New Delhi Delhi",
                 ((TextView) row(list, 0).findViewById(R.id.tv_item_details)).getText().toString());
+        assertBellOpensDashboardAlone(saved);
+    }
+
+    @Test
+    public void lostNetworkIsShown() {
+        signIn("1", "Asha Verma", "asha@example.com", "9876543210");
+        SavedAddress saved = Robolectric.buildActivity(SavedAddress.class).setup().get();
+        RecyclerView list = saved.findViewById(R.id.recyclerView_address);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitForReplies();
+        server.dropReplies("activeaddress", "deleteaddress", "getAddressList");
+        row(list, 1).findViewById(R.id.rlmain).performClick();
+        waitForNetworkError();
+        ShadowToast.reset();
+        row(list, 1).findViewById(R.id.delete_layout).performClick();
+        waitForNetworkError();
+        ShadowToast.reset();
+        Robolectric.buildActivity(SavedAddress.class).setup();
+        waitForNetworkError();
     }
 
     private static String name(RecyclerView list, int position) {

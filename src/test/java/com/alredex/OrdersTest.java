@@ -25,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,6 +73,21 @@ public class OrdersTest extends AppTestBase {
         return page;
     }
 
+    /** The user's cart of two Basmati Rice, confirmed as the checkout does (self pickup, cash). */
+    private static void placeOrder(String userId) throws Exception {
+        Apis.getAPIService().addCart(fields("method", "AddToCart", "userId", userId, "deviceId", DEVICE_ID,
+                "Pid", "1", "Qty", "2", "size", "1")).execute();
+        Apis.getAPIService().getOrderConfirm(fields("method", "orderConfirm", "userId", userId, "billingAddressId", "0",
+                "deliveryslotid", "1", "paymentType", "cash", "pickup", "Self pickup", "coupon_id", "0")).execute();
+    }
+
+    /** Pulls the list down (SwipeRefreshLayout calls its listener at the end of a pull). */
+    private static void pull(Notification_Screen notes) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(notes.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+    }
+
     /** Every notification row of every day, newest first. */
     private static List<View> notices(RecyclerView days) {
         List<View> l = new ArrayList<>();
@@ -83,11 +101,9 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void cancelPendingOrderAndSeeItInNotifications() throws Exception {
         signInAsha();
-        // Asha's cart, confirmed as the checkout does (self pickup, cash)
-        Apis.getAPIService().addCart(fields("method", "AddToCart", "userId", "1", "deviceId", DEVICE_ID,
-                "Pid", "1", "Qty", "2", "size", "1")).execute();
-        Apis.getAPIService().getOrderConfirm(fields("method", "orderConfirm", "userId", "1", "billingAddressId", "0",
-                "deliveryslotid", "1", "paymentType", "cash", "pickup", "Self pickup", "coupon_id", "0")).execute();
+        DateFormat clock = new SimpleDateFormat("hh:mm a");
+        String placedAt = clock.format(new Date());
+        placeOrder("1");
         RecyclerView list = rows(Robolectric.buildActivity(MyOrders.class).setup().get(), R.id.recyclerView_myOrders, 2);
         assertTrue(row(list, 0).findViewById(R.id.tv_panding).isShown()); // "New" shows as Pending
         assertEquals("Total: Rs 198", text(row(list, 0), R.id.tv_price));
@@ -99,6 +115,8 @@ public class OrdersTest extends AppTestBase {
         View placed = notices(days).get(0);
         assertTrue(text(placed, R.id.tv_name).matches("Your order ORD\\d+ of Rs 198 has been placed with Green Basket Mart\\."));
         assertTrue(placed.findViewById(R.id.btn_new).isShown());
+        String shown = text(placed, R.id.time_notifiation); // the clock's time in 12-hour form, with AM or PM
+        assertTrue(shown, shown.equals(placedAt) || shown.equals(clock.format(new Date())));
 
         Order_History_Details page = openOrder(2, 0);
         String orderNo = text(page.getWindow().getDecorView(), R.id.tv_orderID);
@@ -110,11 +128,9 @@ public class OrdersTest extends AppTestBase {
         waitUntil(() -> visible(page, R.id.tv_cancel)); // the page reloads
         assertFalse(visible(page, R.id.btn_cancel));
 
-        // pulled down, the list asks again (SwipeRefreshLayout calls its listener at the end of a pull)
+        // pulled down, the list asks again
         RecyclerView.Adapter<?> before = days.getAdapter();
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(notes.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        pull(notes);
         waitUntil(() -> days.getAdapter() != before);
         List<View> lines = notices(days);
         assertEquals("Your order " + orderNo + " has been cancelled.", text(lines.get(0), R.id.tv_name));
@@ -152,7 +168,9 @@ public class OrdersTest extends AppTestBase {
         assertEquals("Thank you for your review", thanks.getContentText());
         thanks.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         assertTrue(page.isFinishing());
-        assertFalse(visible(openOrder(1, 0), R.id.llrating)); // the review came back with the order
+        Order_History_Details again = openOrder(1, 0);
+        assertFalse(visible(again, R.id.llrating)); // the review came back with the order
+        assertBellOpensDashboardAlone(again);
     }
 
     @Test
@@ -164,6 +182,27 @@ public class OrdersTest extends AppTestBase {
         waitUntil(() -> visible(orders, R.id.no_data_found));
         Notification_Screen notes = Robolectric.buildActivity(Notification_Screen.class).setup().get();
         waitUntil(() -> visible(notes, R.id.no_data_found));
-        assertNull(((RecyclerView) notes.findViewById(R.id.recyclerViewNotification)).getAdapter());
+        RecyclerView days = notes.findViewById(R.id.recyclerViewNotification);
+        assertNull(days.getAdapter());
+
+        // his first order's notice comes with a pull; a pull that the server refuses leaves only the empty panel
+        placeOrder(u.getUserData().getUserId());
+        pull(notes);
+        waitUntil(() -> days.getAdapter() != null && days.isShown());
+        assertFalse(visible(notes, R.id.no_data_found));
+        server.reset(); // the server knows Ravi no more: "Unknown user"
+        pull(notes);
+        waitUntil(() -> visible(notes, R.id.no_data_found));
+        assertFalse(days.isShown());
+        assertBellOpensDashboardAlone(orders);
+        assertBellOpensDashboardAlone(notes);
+    }
+
+    @Test
+    public void lostNetworkIsShownOnMyOrders() {
+        signInAsha();
+        server.dropReplies("orderList");
+        Robolectric.buildActivity(MyOrders.class).setup();
+        waitForNetworkError();
     }
 }

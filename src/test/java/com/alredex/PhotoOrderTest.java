@@ -127,4 +127,23 @@ public class PhotoOrderTest extends AppTestBase {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("You have already rated this order", toastText()); // the first rating was kept
     }
+
+    @Test
+    public void lostNetworkIsShown() {
+        signIn("1", "Asha Verma", "asha@example.com", "9876543210");
+        WhatsappOrderHistoryDetail page = openOrder(1, 0, "Please send the items on this list.");
+        waitForReplies();
+        server.dropReplies("ratingWhatsapp", "orderListWhatsapp", "orderDetailWhatsapp");
+        rate(page, 5, "All there");
+        waitForNetworkError();
+        ShadowToast.reset();
+        WhatsappOrderHistory list = Robolectric.buildActivity(WhatsappOrderHistory.class).setup().get();
+        waitForNetworkError();
+        ShadowToast.reset();
+        WhatsappOrderHistoryDetail detail = Robolectric.buildActivity(WhatsappOrderHistoryDetail.class,
+                new Intent().putExtra("id", "1")).setup().get();
+        waitForNetworkError();
+        assertBellOpensDashboardAlone(list);
+        assertBellOpensDashboardAlone(detail);
+    }
 }

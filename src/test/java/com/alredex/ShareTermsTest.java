@@ -25,6 +25,7 @@ public class ShareTermsTest extends AppTestBase {
         WebView web = terms.findViewById(R.id.webView);
         assertEquals("http://storefront.example/privacy.php", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertBellOpensDashboardAlone(terms);
     }
 
     @Test

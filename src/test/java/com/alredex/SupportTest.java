@@ -69,5 +69,18 @@ public class SupportTest extends AppTestBase {
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_VIEW, call.getAction());
         assertEquals("tel:+91 11 4000 1234", call.getDataString());
+
+        // the network lost: the request is not sent; a new screen gets no subjects, so none can be sent
+        server.dropReplies("supportrequest", "getsupport");
+        message.setText("Still late");
+        support.findViewById(R.id.btn_submit).performClick();
+        waitForNetworkError();
+        ShadowToast.reset();
+        Support_Activity offline = Robolectric.buildActivity(Support_Activity.class).setup().get();
+        waitForNetworkError();
+        ((EditText) offline.findViewById(R.id.et_email)).setText("My order came late");
+        offline.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Select Your  Subject", ShadowToast.getTextOfLatestToast());
+        assertBellOpensDashboardAlone(offline);
     }
 }

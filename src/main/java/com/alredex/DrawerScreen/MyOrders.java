@@ -27,6 +27,7 @@ import com.alredex.Model.My_Order_Model;
 import com.alredex.R;
 import com.alredex.Search.SearchProduct;
 import com.alredex.Session_Manager.UserSessionManager;
+import com.alredex.custom_toast.Custom_Toast_Activity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,9 +181,10 @@ public class MyOrders extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onFailure(Call<My_Order_Model> call, Throwable t) {
                 dialog.dismiss();
-                // Network or parsing failures are only logged. The screen keeps whatever it showed
-                // before the request.
+                // On a network or parsing failure the screen keeps whatever it showed before the
+                // request, and a toast says the server could not be reached.
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(MyOrders.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
 

@@ -170,8 +170,9 @@ public class Notification_Screen extends AppCompatActivity {
 
                     }
                     else {
-                        // Only the empty panel is made visible here. The list's visibility is left
-                        // as the previous response set it.
+                        // Any other status hides the list, so no list from an earlier response
+                        // stays on screen under the empty panel.
+                        recyclerViewNotification.setVisibility(View.GONE);
                         no_data_found.setVisibility(View.VISIBLE);
                     }
 
@@ -280,10 +281,10 @@ public class Notification_Screen extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
-            // Only the clock time is kept, using the 12-hour "hh" field with no AM/PM marker. A
-            // stored "14:05" is accepted by the default lenient parser and shown as "02:05".
-            DateFormat input = new SimpleDateFormat("yyyy-MM-dd hh:mm");
-            DateFormat output = new SimpleDateFormat("hh:mm");
+            // Only the clock time is kept: the stored 24-hour time is shown in 12-hour form with
+            // its AM/PM marker, so a stored "14:05" is shown as "02:05 PM".
+            DateFormat input = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            DateFormat output = new SimpleDateFormat("hh:mm a");
             String timedate = array_notification_list_notification.get(position).getCreated_date();
 
             try {

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -170,9 +171,11 @@ public class SavedAddress extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<AddressListModel> call, Throwable t) {
-                // Network failure only logs the message. The visible list is not changed.
+                // On a network failure the visible list is not changed, and a toast says the
+                // server could not be reached.
                 dialog.dismiss();
                 Log.d("response","vv"+t.getMessage());
+                Custom_Toast_Activity.makeText(SavedAddress.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -217,6 +220,7 @@ public class SavedAddress extends AppCompatActivity implements View.OnClickListe
             public void onFailure(Call<AddressListModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response","vv"+t.getMessage());
+                Custom_Toast_Activity.makeText(SavedAddress.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -263,6 +267,7 @@ public class SavedAddress extends AppCompatActivity implements View.OnClickListe
             public void onFailure(Call<ActiviteAddressModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response","vv"+t.getMessage());
+                Custom_Toast_Activity.makeText(SavedAddress.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }

@@ -65,8 +65,8 @@ public class Support_Activity extends AppCompatActivity implements View.OnClickL
     private ImageView iv_bellnotification;
     private FrameLayout FrameLayout1;
     /**
-     * Holds the id of the selected subject. The placeholder row sets it to "0", which submit
-     * rejects.
+     * Holds the id of the selected subject. It stays empty until the subjects arrive, and the
+     * placeholder row sets it to "0"; submit rejects both.
      */
     String category_id="";
     private EditText et_email;
@@ -168,7 +168,7 @@ public class Support_Activity extends AppCompatActivity implements View.OnClickL
      * reported.
      */
     private void submit() {
-        if (category_id.equals("0")){
+        if (TextUtils.isEmpty(category_id) || category_id.equals("0")){
             Toast.makeText(Support_Activity.this, "Please Select Your  Subject", Toast.LENGTH_SHORT).show();
 
         }else if (TextUtils.isEmpty(et_email.getText().toString().trim())){
@@ -230,6 +230,7 @@ public class Support_Activity extends AppCompatActivity implements View.OnClickL
             public void onFailure(Call<Get_Support_Subject_Model> call, Throwable t) {
                 pDialog.dismiss();
                 Log.d("response","gh"+t.getMessage());
+                Custom_Toast_Activity.makeText(Support_Activity.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -282,6 +283,7 @@ public class Support_Activity extends AppCompatActivity implements View.OnClickL
             public void onFailure(Call<Support_Submit_Model> call, Throwable t) {
                 pDialog.dismiss();
                 Log.d("response","gh"+t.getMessage());
+                Custom_Toast_Activity.makeText(Support_Activity.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }

@@ -28,6 +28,7 @@ import com.alredex.Model.WhatsappOrderlist;
 import com.alredex.R;
 import com.alredex.Search.SearchProduct;
 import com.alredex.Session_Manager.UserSessionManager;
+import com.alredex.custom_toast.Custom_Toast_Activity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,10 +179,11 @@ public class WhatsappOrderHistory extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<WhatsappOrderlist> call, Throwable t) {
-                // On a network failure only a log line is written. The list and no-data views keep
-                // whatever visibility they already had.
+                // On a network failure a toast says the server could not be reached. The list and
+                // no-data views keep whatever visibility they already had.
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(WhatsappOrderHistory.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }

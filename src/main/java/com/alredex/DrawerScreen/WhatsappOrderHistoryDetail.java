@@ -267,6 +267,7 @@ public class WhatsappOrderHistoryDetail extends AppCompatActivity implements Vie
             public void onFailure(Call<WhatsappdetailModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(WhatsappOrderHistoryDetail.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -320,10 +321,11 @@ public class WhatsappOrderHistoryDetail extends AppCompatActivity implements Vie
 
             @Override
             public void onFailure(Call<OrderDetail_Model> call, Throwable t) {
-                // On a network failure only a log line is written. No message is shown and the
+                // On a network failure a toast says the server could not be reached, and the
                 // screen stays open.
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(WhatsappOrderHistoryDetail.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
