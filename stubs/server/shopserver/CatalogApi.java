@@ -93,10 +93,10 @@ class CatalogApi {
         for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++)
             data.add(shopRow(found.get(i), dist.get(found.get(i).id)));
         for (Shop s : found) if (s.exclusive) exclusive.add(shopRow(s, dist.get(s.id)));
-        // Page 1 with nothing: refused ("No Shop Around you"). A page past the end answers "1" with
-        // an empty list, as the app hides the whole list on a refused later page.
+        // Page 1 with nothing: refused ("No Shop Around you"). A page past the end is refused too
+        // ("No more shops").
         Map<String, Object> m = found.isEmpty() ? Store.fail("0", "No Shop Around you")
-                : ok(data.isEmpty() ? "No more shops" : "Nearby shops");
+                : data.isEmpty() ? Store.fail("0", "No more shops") : ok("Nearby shops");
         m.put("bannerimage", st.seed.shopListBanner);
         m.put("data", data);
         m.put("exclusive", exclusive);

@@ -14,15 +14,22 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alredex.Extra.Utility;
+import com.alredex.Model.NearByShopModel;
 import com.alredex.ShopList.ProductList;
 import com.alredex.ShopList.ShopDetails;
 import com.alredex.ShopList.ShopList;
 import com.alredex.ShopList.SubCatList;
 import com.alredex.ShopList.SubCatogries;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -30,7 +37,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class ShopsTest extends AppTestBase {
 
     @Test
-    public void nearbyShopsLoadPageByPageAndOpenAShop() {
+    public void nearbyShopsLoadPageByPageAndOpenAShop() throws Exception {
         asGuest();
         Utility.latlng(28.6139, 77.2090);
         ShopList screen = Robolectric.buildActivity(ShopList.class, new Intent().putExtra("cat_id", "1")).setup().get();
@@ -43,7 +50,7 @@ public class ShopsTest extends AppTestBase {
         scrollToBottom(screen); // page 2: the last shop
         assertEquals("Daily Needs Superstore", rowText(list, 2, R.id.tv_name));
         int asked = ShadowDialog.getShownDialogs().size();
-        scrollToBottom(screen); // page 3 is empty: the list stays as it is
+        scrollToBottom(screen); // page 3 is past the end and refused: the list stays as it is
         assertEquals(asked + 1, ShadowDialog.getShownDialogs().size());
         assertEquals(3, list.getAdapter().getItemCount());
         assertFalse(visible(screen, R.id.no_data_found));
@@ -53,6 +60,24 @@ public class ShopsTest extends AppTestBase {
         assertEquals(ShopDetails.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("shopId"));
         assertEquals("1.8 km", next.getStringExtra("distence"));
+
+        // A shop with neither delivery nor pickup, bound into rows that showed another shop's label.
+        NearByShopModel.Exclusive neither = new Gson().fromJson("{\"delivery\":\"\",\"pickup\":\"\"}", NearByShopModel.Exclusive.class);
+        assertEquals("", deliveryLabelFor(screen, list, "array_list_Bottom_offer", neither));
+        assertEquals("", deliveryLabelFor(screen, screen.findViewById(R.id.recycler_Exclusive_shop), "exclusiveList", neither));
+        assertBellOpensDashboardAlone(screen);
+    }
+
+    /** Adds the shop to the screen's list, binds it into the row that shows the first shop and reads its delivery label. */
+    @SuppressWarnings("unchecked")
+    private static String deliveryLabelFor(ShopList screen, RecyclerView list, String field, NearByShopModel.Exclusive shop) throws Exception {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, 0));
+        assertTrue(rowText(list, 0, R.id.tvdilivry).startsWith("Delivery type: "));
+        Field shops = ShopList.class.getDeclaredField(field);
+        shops.setAccessible(true);
+        ((List<NearByShopModel.Data>) shops.get(screen)).add(shop);
+        list.getAdapter().bindViewHolder(holder, list.getAdapter().getItemCount() - 1);
+        return text(holder.itemView, R.id.tvdilivry);
     }
 
     @Test
@@ -98,6 +123,7 @@ public class ShopsTest extends AppTestBase {
         assertEquals("google.navigation:q=28.596,77.225&mode=d", nextStarted().getDataString());
         tap(screen.findViewById(R.id.tvviewAll));
         assertEquals(SubCatogries.class.getName(), nextStarted().getComponent().getClassName());
+        assertBellOpensDashboardAlone(screen);
     }
 
     @Test
@@ -131,6 +157,42 @@ public class ShopsTest extends AppTestBase {
         assertEquals(ProductList.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("shopId"));
         assertEquals("12", next.getStringExtra("cat_id"));
+        assertBellOpensDashboardAlone(screen);
+    }
+
+    @Test
+    public void aRecycledCategoryRowStartsCollapsed() {
+        asGuest();
+        SubCatogries browser = Robolectric.buildActivity(SubCatogries.class).setup().get();
+        RecyclerView mains = browser.findViewById(R.id.recyclerinfo);
+        waitForReplies();
+        RecyclerView.ViewHolder grocery = mains.getChildViewHolder(row(mains, 0));
+        tap(grocery.itemView.findViewById(R.id.rlupper));
+        assertTrue(grocery.itemView.findViewById(R.id.llbottom).isShown());
+        mains.getAdapter().bindViewHolder(grocery, 1); // the row recycled for the next category
+        assertFalse(grocery.itemView.findViewById(R.id.llbottom).isShown());
+        assertBellOpensDashboardAlone(browser);
+    }
+
+    @Test
+    public void lostNetworkIsToldOnEachShopScreen() {
+        asGuest();
+        Utility.latlng(28.6139, 77.2090);
+        ShopList shops = Robolectric.buildActivity(ShopList.class, new Intent().putExtra("cat_id", "1")).setup().get();
+        waitForReplies();
+        server.dropReplies("nearbyshop", "shopdetail", "getSubCategory", "shopByCategory");
+        scrollToBottom(shops); // the next page
+        waitForNetworkError();
+        opensWithNetworkError(ShopList.class, new Intent().putExtra("cat_id", "1"));
+        opensWithNetworkError(ShopDetails.class, new Intent().putExtra("shopId", "1"));
+        opensWithNetworkError(SubCatList.class, new Intent().putExtra("cid", "1").putExtra("shopId", "1"));
+        opensWithNetworkError(SubCatogries.class, new Intent());
+    }
+
+    private static void opensWithNetworkError(Class<? extends Activity> screen, Intent intent) {
+        ShadowToast.reset();
+        Robolectric.buildActivity(screen, intent).setup();
+        waitForNetworkError();
     }
 
     /** Scrolls the shop list down to its end, as a fling to the bottom does, and waits for the reply. */

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -322,6 +323,7 @@ public class ShopDetails extends AppCompatActivity implements View.OnClickListen
             public void onFailure(Call<ShopDetailModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(ShopDetails.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }

@@ -278,6 +278,7 @@ public class ShopList extends AppCompatActivity {
             public void onFailure(Call<NearByShopModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response","vv" +t.getMessage());
+                Custom_Toast_Activity.makeText(ShopList.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -331,9 +332,12 @@ public class ShopList extends AppCompatActivity {
                     }else {
 
                         Picasso.get().load(Apis.IMAGE_PATH+nearByShopModel.getBannerimage()).priority(Picasso.Priority.HIGH).error(R.drawable.shopbanner).networkPolicy(NetworkPolicy.NO_CACHE).into(offeeruppper);
-                        no_data_found.setVisibility(View.VISIBLE);
-                        recycler_nerbyshop.setVisibility(View.GONE);
-                        Custom_Toast_Activity.makeText(ShopList.this,"No Shop Around you", Toast.LENGTH_SHORT,4);
+                        // A refused later page (past the last one) keeps the shops already loaded.
+                        if (array_list_Bottom_offer.isEmpty()) {
+                            no_data_found.setVisibility(View.VISIBLE);
+                            recycler_nerbyshop.setVisibility(View.GONE);
+                            Custom_Toast_Activity.makeText(ShopList.this,"No Shop Around you", Toast.LENGTH_SHORT,4);
+                        }
 
                     }
                 }else {
@@ -345,6 +349,7 @@ public class ShopList extends AppCompatActivity {
             public void onFailure(Call<NearByShopModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response","vv" +t.getMessage());
+                Custom_Toast_Activity.makeText(ShopList.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -402,10 +407,12 @@ public class ShopList extends AppCompatActivity {
             holder.tvaddress.setText(array_list_Bottom_offer.get(position).getAddress());
             // Maps the two fields to a label. If only pickup is non-empty, the label is "Pickup".
             // If only delivery is non-empty, it is "Delivery". If both are non-empty, it is
-            // "Delivery/Pickup".
+            // "Delivery/Pickup". If both are empty, it is blank.
             if (array_list_Bottom_offer.get(position).getDelivery().isEmpty()){
                 if (!array_list_Bottom_offer.get(position).getPickup().isEmpty()){
                     holder.tvdilivry.setText("Delivery type: Pickup");
+                }else {
+                    holder.tvdilivry.setText("");
                 }
             }else {
                 if (array_list_Bottom_offer.get(position).getPickup().isEmpty()){
@@ -495,6 +502,8 @@ public class ShopList extends AppCompatActivity {
             if (exclusiveList.get(position).getDelivery().isEmpty()){
                 if (!exclusiveList.get(position).getPickup().isEmpty()){
                     holder.tvdilivry.setText("Delivery type: Pickup");
+                }else {
+                    holder.tvdilivry.setText("");
                 }
             }else {
                 if (exclusiveList.get(position).getPickup().isEmpty()){

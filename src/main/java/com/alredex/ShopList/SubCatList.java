@@ -207,9 +207,10 @@ public class SubCatList extends AppCompatActivity {
             @Override
             public void onFailure(Call<SubcatModel> call, Throwable t) {
                 dialog.dismiss();
-                // A network failure is only logged. The dialog closes and the screen keeps
-                // whatever it showed before.
+                // A network failure is logged and told to the user. The dialog closes and the
+                // screen keeps whatever it showed before.
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(SubCatList.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }

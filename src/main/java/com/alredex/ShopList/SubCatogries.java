@@ -158,9 +158,10 @@ public class SubCatogries extends AppCompatActivity {
             @Override
             public void onFailure(Call<Categories_Model> call, Throwable t) {
                 dialog.dismiss();
-                // A network failure is only logged, and the screen keeps whatever it showed
-                // before.
+                // A network failure is logged and told to the user; the screen keeps whatever it
+                // showed before.
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(SubCatogries.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
 
             }
         });
@@ -233,8 +234,11 @@ public class SubCatogries extends AppCompatActivity {
         public void onBindViewHolder(@NonNull MyViewHolder viewHolder, final int i) {
 
             viewHolder.tvtitile.setText(array_categories_list.get(i).getCatName());
-            // The lltakequiz section stays hidden on every bind and every tap.
+            // The lltakequiz section stays hidden on every bind and every tap. The lower panel
+            // starts collapsed on every bind, as a recycled row may have been expanded for another
+            // category.
             viewHolder.lltakequiz.setVisibility(View.GONE);
+            viewHolder.llbottom.setVisibility(View.GONE);
             viewHolder.rlupper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
