@@ -199,9 +199,19 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void lostNetworkIsShownOnMyOrders() {
+    public void lostNetworkIsShownOnOrdersAndNotifications() {
         signInAsha();
-        server.dropReplies("orderList");
+        Order_History_Details page = openOrder(1, 0);
+        server.dropReplies("orderList", "notification", "repeatorder", "orderDetail");
+        page.findViewById(R.id.btn_repetorder).performClick();
+        waitForNetworkError();
+        ShadowToast.reset();
+        Robolectric.buildActivity(Order_History_Details.class, page.getIntent()).setup();
+        waitForNetworkError();
+        ShadowToast.reset();
+        Robolectric.buildActivity(Notification_Screen.class).setup();
+        waitForNetworkError();
+        ShadowToast.reset();
         Robolectric.buildActivity(MyOrders.class).setup();
         waitForNetworkError();
     }

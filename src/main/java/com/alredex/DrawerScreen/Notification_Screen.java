@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.alredex.Api.Apis;
 import com.alredex.DashBoard.Dashboard;
 import com.alredex.Model.Notification_Model;
 import com.alredex.R;
+import com.alredex.custom_toast.Custom_Toast_Activity;
 import com.alredex.Session_Manager.UserSessionManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -182,6 +184,7 @@ public class Notification_Screen extends AppCompatActivity {
             public void onFailure(Call<Notification_Model> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(Notification_Screen.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
 

@@ -374,9 +374,9 @@ public class Order_History_Details extends AppCompatActivity implements View.OnC
 
             @Override
             public void onFailure(Call<OrderDetail_Model> call, Throwable t) {
-                // A network failure is only logged; the user sees the loader close and no data.
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(Order_History_Details.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -427,6 +427,7 @@ public class Order_History_Details extends AppCompatActivity implements View.OnC
             public void onFailure(Call<OrderDetail_Model> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(Order_History_Details.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -466,6 +467,7 @@ public class Order_History_Details extends AppCompatActivity implements View.OnC
             public void onFailure(Call<OrderDetail_Model> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(Order_History_Details.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -501,6 +503,7 @@ public class Order_History_Details extends AppCompatActivity implements View.OnC
             public void onFailure(Call<OrderDetail_Model> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(Order_History_Details.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
