@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -59,6 +60,11 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("198", text(r0, R.id.tv_price));
         assertEquals("Size: 1 kg", text(r0, R.id.tv_item_size));
         assertEquals("Green Basket Mart", text(r0, R.id.tv_item_details));
+        rows.getAdapter().notifyDataSetChanged(); // the rows are bound again, as when recycled
+        row(rows, 0);
+        settle(() -> true);
+        assertEquals(2, cart("1").getResponse().getCart().size());
+        assertEquals("2", cart("1").getResponse().getCart().get(0).getQty());
 
         r0.findViewById(R.id.tv_add_item).performClick();
         settle(() -> "Rs 442".equals(text(b, R.id.tv_subtotal)));
@@ -81,6 +87,8 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("Rs 198", text(b, R.id.tv_subtotal));
         assertEquals("Removed from cart", toastText());
         assertEquals(1, cart("1").getResponse().getCart().size());
+        b.findViewById(R.id.tv_checkout).performClick(); // online payment, to Home
+        assertTrue(started(PaymentWebview.class).getStringExtra("url").startsWith("https://shop.example/payment.php?order_id="));
     }
 
     @Test
@@ -132,6 +140,12 @@ public class CheckoutTest extends AppTestBase {
         OuterCart o = Robolectric.buildActivity(OuterCart.class, started(OuterCart.class)).setup().get();
         View v = o.getWindow().getDecorView();
         settle(() -> "Rs 343".equals(text(v, R.id.tv_subtotal)));
+        RecyclerView rows = o.findViewById(R.id.recyclerView_cart);
+        row(rows, 0);
+        rows.getAdapter().notifyDataSetChanged(); // the rows are bound again, as when recycled
+        row(rows, 0);
+        settle(() -> true);
+        assertEquals(2, cart("1").getResponse().getCart().size());
 
         coupon(v, "FLAT50", R.id.buttonOk);
         settle(() -> "This coupon has expired".equals(toastText()));
@@ -145,13 +159,13 @@ public class CheckoutTest extends AppTestBase {
         o.findViewById(R.id.tv_checkout).performClick();
 
         String url = started(PaymentWebview.class).getStringExtra("url");
-        assertTrue(url, url.startsWith("http://shop.example/payment.php?order_id="));
+        assertTrue(url, url.startsWith("https://shop.example/payment.php?order_id="));
         PaymentWebview pay = Robolectric.buildActivity(PaymentWebview.class,
                 new Intent(o, PaymentWebview.class).putExtra("url", url)).setup().get();
         WebView web = pay.findViewById(R.id.webView);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         // The gateway sends the browser to the shop's success page.
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://shop.example/payment_success.php?txn_id=TXN42");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://shop.example/payment_success.php?txn_id=TXN42");
         assertEquals("2", started(PaymenttSuccess.class).getStringExtra("tag"));
         assertTrue(pay.isFinishing());
 
@@ -182,7 +196,7 @@ public class CheckoutTest extends AppTestBase {
         PaymentWebview pay = Robolectric.buildActivity(PaymentWebview.class,
                 new Intent(o, PaymentWebview.class).putExtra("url", url)).setup().get();
         WebView web = pay.findViewById(R.id.webView);
-        shadowOf(web).getWebViewClient().onPageStarted(web, "http://shop.example/payment_failed.php", null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://shop.example/payment_failed.php", null);
         assertEquals("Payment failed", toastText());
         assertTrue(pay.isFinishing());
         assertNull(nextStarted());
@@ -248,7 +262,36 @@ public class CheckoutTest extends AppTestBase {
         assertNull(nextStarted());
     }
 
+    @Test
+    public void lostNetworkIsReported() {
+        asAsha();
+        put("1", "1", "1", 2);
+        ActivityController<Dashboard> dc = startDashboard();
+        View b = basket(dc.get());
+        View v = Robolectric.buildActivity(OuterCart.class).setup().get().getWindow().getDecorView();
+        settle(() -> "Rs 198".equals(text(v, R.id.tv_subtotal)));
+        server.dropReplies("apply_coupon", "AddToCart", "activeaddress", "orderConfirm");
+        for (View s : new View[]{b, v}) {
+            offline(() -> coupon(s, "SAVE10", R.id.buttonOk));
+            offline(() -> row(s.findViewById(R.id.recyclerView_cart), 0).findViewById(R.id.tv_add_item).performClick());
+            offline(() -> row(s.findViewById(R.id.recyclerView_address), 1).performClick());
+            offline(() -> s.findViewById(R.id.tv_checkout).performClick());
+        }
+        assertNull(nextStarted());
+        assertEquals("2", cart("1").getResponse().getCart().get(0).getQty());
+        server.dropReplies("CartList");
+        offline(() -> dc.pause().resume());
+        offline(() -> Robolectric.buildActivity(OuterCart.class).setup());
+    }
+
     // ---- helpers ----
+
+    /** Does something while the server's replies are dropped, and waits for the screen to say so. */
+    private static void offline(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        waitForNetworkError();
+    }
 
     private static void asAsha() {
         signIn("1", "Asha Verma", "asha@example.com", "9876543210");

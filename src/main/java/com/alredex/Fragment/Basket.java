@@ -673,6 +673,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
                 dialog.dismiss();
 
                 Log.d("response", "vv" + t.getMessage());
+                if (getActivity() != null) Custom_Toast_Activity.makeText(getActivity(), "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -844,6 +845,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
                 dialog.dismiss();
 
                 Log.d("response", "vv" + t.getMessage());
+                if (getActivity() != null) Custom_Toast_Activity.makeText(getActivity(), "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -904,6 +906,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
                 dialog.dismiss();
 
                 Log.d("response", "vv" + t.getMessage());
+                if (getActivity() != null) Custom_Toast_Activity.makeText(getActivity(), "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -957,6 +960,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
                 dialog.dismiss();
 
                 Log.d("response", "vv" + t.getMessage());
+                if (getActivity() != null) Custom_Toast_Activity.makeText(getActivity(), "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -984,6 +988,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
 
             holder.tv_name.setText(array_cart_list.get(position).getTitle());
             holder.tv_price.setText(array_cart_list.get(position).getPrice());
+            if (holder.watcher != null) holder.tv_item_count.removeTextChangedListener(holder.watcher);
             holder.tv_item_count.setText(array_cart_list.get(position).getQty());
             holder.tv_item_size.setText("Size: " + array_cart_list.get(position).getSize());
             holder.tv_item_details.setText(array_cart_list.get(position).getVendorname());
@@ -993,8 +998,8 @@ public class Basket extends Fragment implements View.OnClickListener  {
 
             // Each bound row overwrites the delivery/pickup radios and the checkout total, so the
             // last row bound decides. Empty pickup with a non-empty delivery value means delivery
-            // only. Empty delivery with a non-empty pickup value means pickup only. Both empty
-            // forces pickup and shows the total without the delivery charge. Otherwise both
+            // only. Empty delivery with a non-empty pickup value means pickup only, and both empty
+            // forces pickup; either shows the total without the delivery charge. Otherwise both
             // options are shown and delivery is checked by default.
             if (array_cart_list.get(position).getPickup().isEmpty() && !array_cart_list.get(position).getDelivery().equals("")){
                 cbselftpickup.setVisibility(View.GONE);
@@ -1007,6 +1012,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
             }else  if (array_cart_list.get(position).getDelivery().isEmpty() && !array_cart_list.get(position).getPickup().equals("")) {
                 cbselftpickup.setChecked(true);
                 cbdelivry.setVisibility(View.GONE);
+                tv_price_checkout.setText(""+totalamount);
                 Log.d("qwerty","2___qwerty");
             }else  if (array_cart_list.get(position).getDelivery().isEmpty() && array_cart_list.get(position).getPickup().isEmpty()) {
                 cbselftpickup.setChecked(true);
@@ -1091,10 +1097,11 @@ public class Basket extends Fragment implements View.OnClickListener  {
                 }
             });
 
-            // This watcher fires on every change to the quantity text. It sends an AddToCart
-            // request with the adapter-wide counter as Qty, so the + and − handlers must set
-            // counter before they call setText.
-            holder.tv_item_count.addTextChangedListener(new TextWatcher() {
+            // This watcher fires on every later change to the quantity text (the holder keeps it,
+            // and a rebind removes it before its own setText). It sends an AddToCart request with
+            // the adapter-wide counter as Qty, so the + and − handlers must set counter before they
+            // call setText.
+            holder.tv_item_count.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1148,6 +1155,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
             private LinearLayout tv_remove_item;
             private TextView tv_item_count;
             private LinearLayout tv_add_item;
+            TextWatcher watcher;
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
@@ -1353,13 +1361,15 @@ public class Basket extends Fragment implements View.OnClickListener  {
                             startActivity(new Intent(getActivity(), PaymenttSuccess.class).putExtra("tag","1"));
 
                         }else {
-                            startActivity(new Intent(getActivity(), PaymentWebview.class).putExtra("url","http://shop.example/"+mmodel.getUrl()));
+                            startActivity(new Intent(getActivity(), PaymentWebview.class).putExtra("url","https://shop.example/"+mmodel.getUrl()));
 
                         }
                     } else {
                         Custom_Toast_Activity.makeText(getActivity(), mmodel.getMsg(), 0, 3);
 
                     }
+                } else {
+                    Custom_Toast_Activity.makeText(getActivity(), response.message(), 0, 3);
                 }
             }
 
@@ -1368,6 +1378,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
                 dialog.dismiss();
 
                 Log.d("response", "vv" + t.getMessage());
+                if (getActivity() != null) Custom_Toast_Activity.makeText(getActivity(), "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -1409,6 +1420,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
                 dialog.dismiss();
 
                 Log.d("response", "vv" + t.getMessage());
+                if (getActivity() != null) Custom_Toast_Activity.makeText(getActivity(), "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }

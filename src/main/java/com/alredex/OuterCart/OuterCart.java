@@ -436,6 +436,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
                 dialog.dismiss();
 
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(OuterCart.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
 
             }
         });
@@ -541,6 +542,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
         public void onBindViewHolder(final CartAdapter.ViewHolder holder, final int position) {
             holder.tv_name.setText(array_cart_list.get(position).getTitle());
             holder.tv_price.setText(array_cart_list.get(position).getPrice());
+            if (holder.watcher != null) holder.tv_item_count.removeTextChangedListener(holder.watcher);
             holder.tv_item_count.setText(array_cart_list.get(position).getQty());
             holder.tv_item_size.setText("Size: "+array_cart_list.get(position).getSize());
             holder.tv_item_details.setText(array_cart_list.get(position).getVendorname());
@@ -555,6 +557,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
             else if(array_cart_list.get(position).getDelivery().isEmpty() && !array_cart_list.get(position).getPickup().equals("")){
                 cbselftpickup.setChecked(true);
                 cbdelivry.setVisibility(View.GONE);
+                tv_price_checkout.setText(""+totalamount);
                 Log.d("asdf","2");
 
             }
@@ -632,7 +635,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
                     holder.tv_item_count.setText("" + counter);
                 }
             });
-            holder.tv_item_count.addTextChangedListener(new TextWatcher() {
+            holder.tv_item_count.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -686,6 +689,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
             TextView tv_name, tv_price, tv_item_count, tv_item_details, tv_item_size;
             private LinearLayout tv_add_item;
             private CardView card_cart;
+            TextWatcher watcher;
 
             public ViewHolder(View v) {
                 super(v);
@@ -761,6 +765,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
             public void onFailure(Call<Add_Cart_Model> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(OuterCart.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
 
             }
         });
@@ -942,6 +947,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
             public void onFailure(Call<Coupon_Apply_Model> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(OuterCart.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
 
             }
         });
@@ -990,6 +996,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
             public void onFailure(Call<Coupon_Apply_Model> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(OuterCart.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
 
             }
         });
@@ -1105,7 +1112,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
                 dialog.dismiss();
                 OrderConfirmModel catagory_model = response.body();
                 if (catagory_model == null) {
-
+                    Custom_Toast_Activity.makeText(OuterCart.this, response.message(), Toast.LENGTH_SHORT, 3);
                 } else {
                     Log.d("hgf", "hghgjh");
                     if (catagory_model.getStatus().equals("1")) {
@@ -1114,7 +1121,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
                             startActivity(new Intent(OuterCart.this, PaymenttSuccess.class).putExtra("tag","1"));
                         }
                         else {
-                            startActivity(new Intent(OuterCart.this, PaymentWebview.class).putExtra("url","http://shop.example/"+catagory_model.getUrl()));
+                            startActivity(new Intent(OuterCart.this, PaymentWebview.class).putExtra("url","https://shop.example/"+catagory_model.getUrl()));
 
                         }
                     } else {
@@ -1127,6 +1134,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
             public void onFailure(Call<OrderConfirmModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(OuterCart.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
 
@@ -1165,6 +1173,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
             public void onFailure(Call<ActiviteAddressModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(OuterCart.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
 
