@@ -27,6 +27,7 @@ public class ShopServer {
     private final AccountApi account = new AccountApi(store);
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private final java.util.Set<String> dropped = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> failed = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -59,11 +60,17 @@ public class ShopServer {
             store.reset();
         }
         dropped.clear();
+        failed.clear();
     }
 
     /** For tests, until the next reset: requests of these methods get no reply, as when the network is lost. */
     public void dropReplies(String... methods) {
         dropped.addAll(java.util.Arrays.asList(methods));
+    }
+
+    /** For tests, until the next reset: requests of these methods are answered HTTP 500, as a broken server does. */
+    public void failReplies(String... methods) {
+        failed.addAll(java.util.Arrays.asList(methods));
     }
 
     /** For tests, until the next reset: the app version that homeData announces. */
@@ -105,6 +112,10 @@ public class ShopServer {
                 Req r = parse(ex);
                 if (dropped.contains(r.get("method"))) {
                     ex.close();
+                    return;
+                }
+                if (failed.contains(r.get("method"))) {
+                    send(ex, 500, "text/plain", "Server error".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 synchronized (store) {

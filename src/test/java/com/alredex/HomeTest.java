@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,16 +23,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alredex.Api.Apis;
 import com.alredex.DashBoard.Dashboard;
 import com.alredex.Extra.Utility;
 import com.alredex.ShopList.ShopList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Map;
 
 /** J10 home feed, J11 delivery location picker, J12 Categories tab, J13 Offers tab. */
 public class HomeTest extends AppTestBase {
@@ -95,7 +101,8 @@ public class HomeTest extends AppTestBase {
     @Test
     public void userPicksASavedAddressOrTheCurrentLocation() {
         signIn("1", "Asha Verma", "asha@example.com", "9876543210");
-        View home = frame(dashboard()).getView();
+        Dashboard d = dashboard();
+        View home = frame(d).getView();
         home.findViewById(R.id.tv_currentlocation).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView saved = picker.findViewById(R.id.search_list);
@@ -127,6 +134,22 @@ public class HomeTest extends AppTestBase {
         assertHeader(home, "Ashoka Road", "5 Ashoka Road, New Delhi 110001");
         assertEquals("28.6195", Utility.getlat());
         assertFalse(waiting.isShowing());
+
+        // That fix was the one asked for: the device moving on leaves the header alone.
+        Address elsewhere = new Address(Locale.getDefault());
+        elsewhere.setAddressLine(0, "9 Elsewhere Road");
+        ShadowDeviceGeocoder.fromLocation = Collections.singletonList(elsewhere);
+        shadowOf(lm).simulateLocation(moved(fix));
+        waitUntil(() -> true);
+        assertHeader(home, "Ashoka Road", "5 Ashoka Road, New Delhi 110001");
+
+        // Asked again, then left before any fix: a later fix finds nothing listening.
+        home.findViewById(R.id.tv_currentlocation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llcurrentlocation).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        tab(d, R.id.navigation_offers);
+        shadowOf(lm).simulateLocation(moved(moved(fix)));
+        waitUntil(() -> true);
     }
 
     @Test
@@ -141,6 +164,53 @@ public class HomeTest extends AppTestBase {
         assertEquals("Fruits & Vegetables", text(fruits, R.id.tv_categoryName));
         fruits.performClick();
         assertShopList("2");
+
+        // A broken server: the tab tells its HTTP status.
+        server.failReplies("homeData");
+        tab(d, R.id.navigation_offers);
+        tab(d, R.id.navigation_categories);
+        assertEquals("Internal Server Error", toastText());
+    }
+
+    @Test
+    public void categoriesTabTakesTheServersCartCount() throws IOException {
+        signIn("1", "Asha Verma", "asha@example.com", "9876543210");
+        Dashboard d = dashboard();
+        addToUserCart(); // from another of the user's devices
+        tab(d, R.id.navigation_categories);
+        assertEquals("1", Utility.getCartcount());
+        tab(d, R.id.navigation_home);
+        assertTrue(visible(d, R.id.card_cart));
+    }
+
+    @Test
+    public void repliesForALeftTabAreDropped() throws IOException {
+        signIn("1", "Asha Verma", "asha@example.com", "9876543210");
+        addToUserCart();
+        Dashboard d = dashboard();
+        // Each tab is left before its reply comes, and the replies find no screen. (A user closes the
+        // loading dialog with Back first; here it stays up, so waiting for it waits for the reply.)
+        for (int id : new int[]{R.id.navigation_offers, R.id.navigation_categories, R.id.navigation_home}) {
+            d.findViewById(id).performClick();
+            d.getSupportFragmentManager().executePendingTransactions();
+        }
+        View offers = tab(d, R.id.navigation_offers);
+        assertEquals(3, count(offers.findViewById(R.id.recyclerViewOffers)));
+    }
+
+    @Test
+    public void headerWaitsForALocationOnlyWhileShown() {
+        asGuest();
+        Dashboard d = Robolectric.buildActivity(Dashboard.class).setup().get(); // no fix yet
+        waitUntil(() -> frame(d) != null && frame(d).getView() != null);
+        View left = frame(d).getView();
+        tab(d, R.id.navigation_offers);
+        View home = tab(d, R.id.navigation_home);
+        Utility.latlng(28.6139, 77.209);
+        Utility.setAddress("12 Janpath, New Delhi", "New Delhi");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertHeader(home, "New Delhi", "12 Janpath, New Delhi");
+        assertEquals("Select location", text(left, R.id.tv_currentlocation));
     }
 
     @Test
@@ -158,9 +228,29 @@ public class HomeTest extends AppTestBase {
         View again = tab(d, R.id.navigation_offers);
         waitUntil(() -> again.findViewById(R.id.no_data_found).isShown());
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.recyclerViewOffers)).getChildCount());
+
+        server.dropReplies("Offer");
+        tab(d, R.id.navigation_home);
+        tab(d, R.id.navigation_offers);
+        waitForNetworkError();
     }
 
     // ---- helpers ----
+
+    /** Puts a product in user 1's cart. */
+    private static void addToUserCart() throws IOException {
+        Apis.getAPIService().addCart(Map.of("method", "AddToCart", "userId", "1", "deviceId", "other-device",
+                "Pid", "1", "size", "1", "Qty", "1")).execute();
+    }
+
+    /** The same fix 1 km north, a minute later. */
+    private static Location moved(Location fix) {
+        Location next = new Location(fix);
+        next.setLatitude(fix.getLatitude() + 0.01);
+        next.setTime(fix.getTime() + 60000);
+        next.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 60_000_000_000L);
+        return next;
+    }
 
     private static View tab(Dashboard d, int id) {
         Fragment before = frame(d);

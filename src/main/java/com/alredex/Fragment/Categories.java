@@ -241,6 +241,7 @@ public class Categories extends Fragment {
             @Override
             public void onResponse(Call<Categories_Model> call, Response<Categories_Model> response) {
                 dialog.dismiss();
+                if (getActivity() == null) return;
 
                 Categories_Model model = response.body();
                 if (model != null) {
@@ -263,7 +264,8 @@ public class Categories extends Fragment {
                         Custom_Toast_Activity.makeText(getActivity(), model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 } else {
-                    Custom_Toast_Activity.makeText(getActivity(), model.getMsg(), Toast.LENGTH_SHORT, 3);
+                    // No body to read a message from, so show the HTTP status message
+                    Custom_Toast_Activity.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT, 3);
                 }
             }
 
@@ -291,13 +293,15 @@ public class Categories extends Fragment {
             @Override
             public void onResponse(Call<Home_Model> call, Response<Home_Model> response) {
                 dialog.dismiss();
+                // The user may have left the tab before the reply came: nothing left to fill.
+                if (getActivity() == null) return;
                 Home_Model model = response.body();
                 if (model != null) {
                     if (model.getStatus().equals("1")) {
-                        // The stored cart count and the Dashboard badge are only refreshed while
-                        // the stored count is not "0".
+                        // The server's count is stored first; the Dashboard badge text is only
+                        // refreshed when that count is not "0".
+                        Utility.setCartCount(model.getCartCount());
                         if (!Utility.getCartcount().equals("0")) {
-                            Utility.setCartCount(model.getCartCount());
                             ((Dashboard) getActivity()).setSetbadgeText(Utility.getCartcount());
                         }
 
@@ -316,7 +320,8 @@ public class Categories extends Fragment {
                         Custom_Toast_Activity.makeText(getActivity(), model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 } else {
-                    Custom_Toast_Activity.makeText(getActivity(), model.getMsg(), Toast.LENGTH_SHORT, 3);
+                    // No body to read a message from, so show the HTTP status message
+                    Custom_Toast_Activity.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT, 3);
                 }
             }
 

@@ -273,6 +273,20 @@ public class Home extends Fragment implements View.OnClickListener,LocationListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer holds this view; a new view starts its own timer in initView().
+        countDownTimer.cancel();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A current-location request still waiting for its fix ends with the fragment.
+        if (locationManager != null) locationManager.removeUpdates(this);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_bellnotification:
@@ -303,6 +317,8 @@ public class Home extends Fragment implements View.OnClickListener,LocationListe
             @Override
             public void onResponse(Call<Home_Model> call, Response<Home_Model> response) {
                 dialog.dismiss();
+                // The user may have left the tab before the reply came: nothing left to fill.
+                if (getActivity() == null) return;
                 Home_Model responseData = response.body();
                 if (responseData != null) {
                     if (responseData.getStatus().equals("1")) {
@@ -669,7 +685,8 @@ public class Home extends Fragment implements View.OnClickListener,LocationListe
     LocationManager locationManager;
     /**
      * Shows a progress dialog, then asks for GPS fixes at most once per 1000 ms and only after 5 m
-     * of movement. Only getAddress() dismisses the dialog, and only once an address resolves.
+     * of movement. getAddress() dismisses the dialog and stops the fixes once an address resolves;
+     * a refused permission dismisses it at once.
      */
     void getLocation() {
         try {
@@ -680,12 +697,13 @@ public class Home extends Fragment implements View.OnClickListener,LocationListe
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 5, this);
         } catch(SecurityException e) {
             e.printStackTrace();
+            pd.dismiss();
         }
     }
 
     @Override
     public void onLocationChanged(Location location) {
-        // Every fix is geocoded again, so the header follows the device as it moves.
+        // Fixes are geocoded until one resolves to an address; getAddress() then stops them.
         getAddress(location.getLatitude(), location.getLongitude());
         Log.d("asdfasd",location.getLatitude()+"____"+location.getLongitude());
     }
@@ -715,6 +733,7 @@ public class Home extends Fragment implements View.OnClickListener,LocationListe
 
 
                 pd.dismiss();
+                locationManager.removeUpdates(this);
 
             }
         } catch (IOException e) {

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
@@ -150,6 +151,8 @@ public class Offers extends Fragment {
                 // Both callbacks dismiss the dialog first, so it closes on success, on a
                 // non-success status and on failure alike.
                 dialog.dismiss();
+                // The user may have left the tab before the reply came: nothing left to fill.
+                if (getActivity() == null) return;
                 Offers_Model stateListModel = response.body();
 
                 if (stateListModel != null) {
@@ -195,9 +198,11 @@ public class Offers extends Fragment {
             @Override
             public void onFailure(Call<Offers_Model> call, Throwable t) {
                 dialog.dismiss();
-                // A network failure is only logged. The user sees no message and the empty-state
-                // layout is not touched.
+                // A network failure is logged and told in a toast. The empty-state layout is not
+                // touched.
                 Log.d("response", "vv" + t.getMessage());
+                if (getActivity() == null) return;
+                Custom_Toast_Activity.makeText(getActivity(), "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
 
