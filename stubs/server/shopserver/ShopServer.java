@@ -28,6 +28,7 @@ public class ShopServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private final java.util.Set<String> dropped = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final Map<String, Integer> received = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Set<String> failed = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -61,6 +62,7 @@ public class ShopServer {
         }
         dropped.clear();
         received.clear();
+        failed.clear();
     }
 
     /** For tests: how many requests of this method came in since the last reset. */
@@ -71,6 +73,11 @@ public class ShopServer {
     /** For tests, until the next reset: requests of these methods get no reply, as when the network is lost. */
     public void dropReplies(String... methods) {
         dropped.addAll(java.util.Arrays.asList(methods));
+    }
+
+    /** For tests, until the next reset: requests of these methods are answered HTTP 500, as a broken server does. */
+    public void failReplies(String... methods) {
+        failed.addAll(java.util.Arrays.asList(methods));
     }
 
     /** For tests, until the next reset: the app version that homeData announces. */
@@ -113,6 +120,10 @@ public class ShopServer {
                 received.merge(r.get("method"), 1, Integer::sum);
                 if (dropped.contains(r.get("method"))) {
                     ex.close();
+                    return;
+                }
+                if (failed.contains(r.get("method"))) {
+                    send(ex, 500, "text/plain", "Server error".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 synchronized (store) {
