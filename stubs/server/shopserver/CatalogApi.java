@@ -19,7 +19,6 @@ import static shopserver.Store.s;
 
 class CatalogApi {
 
-    private static final int PRODUCT_PAGE = 10;
     private final Store st;
 
     CatalogApi(Store st) {
@@ -165,7 +164,7 @@ class CatalogApi {
         return z.mrp == 0 ? 0 : Math.round((z.mrp - z.price) * 100f / z.mrp);
     }
 
-    /** A shop's products in a (sub-)category, with the cart's quantities; 10 a page. */
+    /** A shop's products in a (sub-)category, with the cart's quantities; 10 a page (Store.productPage). */
     Map<String, Object> productList(Req r) {
         Shop s = needShop(r.need("shopId"));
         Category c = st.category(r.need("category_Id"));
@@ -176,7 +175,7 @@ class CatalogApi {
         if (c != null)
             for (Product p : st.seed.products) {
                 if (!p.shopId.equals(s.id) || !st.inCategory(p, c)) continue;
-                if (i >= (page - 1) * PRODUCT_PAGE && i < page * PRODUCT_PAGE) rows.add(productRow(p, cart));
+                if (i >= (page - 1) * st.productPage && i < page * st.productPage) rows.add(productRow(p, cart));
                 i++;
             }
         // A page past the end is refused, which ends the app's paging.

@@ -80,6 +80,13 @@ public class ShopServer {
         }
     }
 
+    /** For tests, until the next reset: how many products a page of ProductList holds (10). */
+    public void setProductPage(int size) {
+        synchronized (store) {
+            store.productPage = size;
+        }
+    }
+
     /** For tests (no SMS here): the code last sent to this mobile number, for login or a password reset. */
     public String otpFor(String phone) {
         synchronized (store) {

@@ -131,6 +131,7 @@ class Store {
     final Map<String, byte[]> uploads = new LinkedHashMap<>(); // images/... -> bytes
     final Random random = new Random();
     int nextId;
+    int productPage; // products a page of ProductList
 
     Store() {
         reset();
@@ -154,6 +155,7 @@ class Store {
         otps.clear();
         uploads.clear();
         nextId = 100;
+        productPage = 10;
         for (User u : seed.users) users.put(u.userId, u);
         addresses.addAll(seed.addresses);
         for (SeedOrder so : seed.orders) {

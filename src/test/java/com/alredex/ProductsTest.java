@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +18,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,10 +37,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -90,6 +98,28 @@ public class ProductsTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals(ProductDetails.class.getName(), next.getComponent().getClassName());
         assertEquals("9", next.getStringExtra("product_id"));
+        assertBellOpensDashboardAlone(fruit);
+    }
+
+    @Test
+    public void productListPagesOnFromPageTwoAfterReturningToIt() throws Exception {
+        asGuest();
+        server.setProductPage(1);
+        ActivityController<ProductList> c = Robolectric.buildActivity(ProductList.class,
+                new Intent().putExtra("shopId", "1").putExtra("cat_id", "11")).setup();
+        waitForReplies();
+        RecyclerView list = c.get().findViewById(R.id.recycler_productlist);
+        scrollDown(list);
+        scrollDown(list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        c.pause().stop().restart().start().resume(); // back from a product's details: page 1 again
+        waitForReplies();
+        assertEquals(1, list.getAdapter().getItemCount());
+        scrollDown(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Whole Wheat Atta", rowText(list, 1, R.id.tv_name));
+        // Bound again and again, a row keeps one watcher on its count.
+        assertEquals(1, shadowOf((TextView) row(list, 0).findViewById(R.id.tv_item_count)).getWatchers().size());
     }
 
     @Test
@@ -128,6 +158,7 @@ public class ProductsTest extends AppTestBase {
         assertTrue(visible(again, R.id.ivaddfavorite));
         tapAndWait(again.findViewById(R.id.tv_remove_item)); // the last one leaves the cart
         assertTrue(visible(again, R.id.tv_add));
+        assertFalse(visible(again, R.id.tv_add_item));
         assertFalse(visible(again, R.id.card_cart));
         assertEquals("", cart("1"));
 
@@ -135,6 +166,7 @@ public class ProductsTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals(ProductImageView.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("product_id"));
+        assertBellOpensDashboardAlone(again);
     }
 
     @Test
@@ -150,6 +182,7 @@ public class ProductsTest extends AppTestBase {
         // The product's images differ (brown, yellow); the large one is the first, not the last bound.
         assertNotEquals(centre(thumb(thumbs, 0)), centre(thumb(thumbs, 1)));
         assertEquals(centre(thumb(thumbs, 0)), centre(large));
+        assertBellOpensDashboardAlone(screen);
     }
 
     @Test
@@ -175,16 +208,86 @@ public class ProductsTest extends AppTestBase {
         TabLayout tabs = products.findViewById(R.id.tablayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Dals & Pulses", tabs.getTabAt(1).getText().toString());
-        RecyclerView list = null;
-        for (Fragment page : products.getSupportFragmentManager().getFragments()) {
-            if ("Rice & Atta".equals(page.getArguments().getString("name"))) list = page.getView().findViewById(R.id.recycler_products);
-        }
+        RecyclerView list = riceList(products);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Basmati Rice", rowText(list, 0, R.id.tv_name));
         tapAndWait(row(list, 0).findViewById(R.id.tv_add_item));
         assertEquals("Basmati Rice x1", cart("0"));
         tap(row(list, 0).findViewById(R.id.iv_item));
-        assertEquals("1", nextStarted().getStringExtra("product_id"));
+        Intent details = nextStarted();
+        assertEquals("1", details.getStringExtra("product_id"));
+        // Back from the details with 2; then changed in the list, the row keeps its own count.
+        shadowOf(products).receiveResult(details, Activity.RESULT_OK, new Intent().putExtra("quantity_count", "2").putExtra("product_id", "1"));
+        waitForReplies();
+        assertEquals("2", rowText(list, 0, R.id.tv_item_count));
+        tapAndWait(row(list, 0).findViewById(R.id.tv_add_item));
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row(list, 0)), 0);
+        waitForReplies();
+        assertEquals("3", rowText(list, 0, R.id.tv_item_count));
+        assertEquals("Basmati Rice x3", cart("0"));
+        assertBellOpensDashboardAlone(products);
+    }
+
+    @Test
+    public void productTabRowSendsItsOwnSizeAndProductOnce() throws IOException {
+        asGuest();
+        RecyclerView list = riceList(products());
+        View row = row(list, 0);
+        ((Spinner) row.findViewById(R.id.quatity_spinner)).setSelection(1); // 5 kg in place of 1 kg
+        waitForReplies();
+        tapAndWait(row.findViewById(R.id.tv_add_item));
+        assertEquals("Basmati Rice x1", cart("0"));
+        // The two first rows' views recycled crosswise: each shows its new product's own count.
+        View other = row(list, 1);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(other), 0);
+        waitForReplies();
+        assertEquals("0", text(row, R.id.tv_item_count));
+        assertEquals("1", text(other, R.id.tv_item_count));
+        tapAndWait(row.findViewById(R.id.tv_add_item));
+        assertEquals("Basmati Rice x1, Whole Wheat Atta x1", cart("0"));
+    }
+
+    @Test
+    public void lostNetworkIsToldOnCategoryProductAndImageScreens() {
+        asGuest();
+        RecyclerView list = riceList(products());
+        server.dropReplies("AddToCart");
+        tap(row(list, 0).findViewById(R.id.tv_add_item));
+        waitForNetworkError();
+        for (String method : new String[] {"DetailProduct", "shopByCategory"}) {
+            ShadowToast.reset();
+            server.dropReplies(method);
+            products();
+            waitForNetworkError();
+        }
+        ShadowToast.reset();
+        server.dropReplies("Product_Details");
+        Robolectric.buildActivity(ProductImageView.class, new Intent().putExtra("product_id", "1")).setup();
+        waitForNetworkError();
+    }
+
+    private static Products products() {
+        Products screen = Robolectric.buildActivity(Products.class, new Intent().putExtra("catid", "11").putExtra("mainid", "1")).setup().get();
+        waitForReplies();
+        return screen;
+    }
+
+    private static RecyclerView riceList(Products products) {
+        RecyclerView list = null;
+        for (Fragment page : products.getSupportFragmentManager().getFragments()) {
+            if ("Rice & Atta".equals(page.getArguments().getString("name"))) list = page.getView().findViewById(R.id.recycler_products);
+        }
+        return list;
+    }
+
+    /** Tells the list's scroll listeners of a move down, as the user's reaching its end does. */
+    @SuppressWarnings("unchecked")
+    private static void scrollDown(RecyclerView list) throws ReflectiveOperationException {
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        for (RecyclerView.OnScrollListener l : new ArrayList<>((List<RecyclerView.OnScrollListener>) listeners.get(list))) l.onScrolled(list, 0, 10);
+        waitForReplies();
     }
 
     private static ProductList productList(String shopId, String catId) {

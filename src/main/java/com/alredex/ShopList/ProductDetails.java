@@ -683,6 +683,7 @@ public class ProductDetails extends AppCompatActivity implements View.OnClickLis
                             tv_add.setVisibility(View.VISIBLE);
                             tv_remove_item.setVisibility(View.GONE);
                             tv_item_count.setVisibility(View.GONE);
+                            tv_add_item.setVisibility(View.GONE);
                         }
 
                         if (Utility.getCartcount().equals("0")) {

@@ -166,8 +166,8 @@ public class ProductImageView extends AppCompatActivity implements View.OnClickL
             @Override
             public void onFailure(Call<Product_Detail_Model> call, Throwable t) {
                 dialog.dismiss();
-                // A failure is only logged, so the user sees the dialog close with no message.
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(ProductImageView.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }

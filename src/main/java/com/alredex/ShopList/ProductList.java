@@ -262,8 +262,10 @@ public class ProductList extends AppCompatActivity {
                 WishListModel productListModel = response.body();
                 if (productListModel != null) {
                     if (productListModel.getStatus().equals("1")) {
-                        // Re-enables paging only after a successful first page.
+                        // Re-enables paging only after a successful first page; the next page
+                        // asked for is 2.
                         loading = true;
+                        currentpage = 1;
                         // Clears the old list before the field is pointed at the server's list, so
                         // no rows from the earlier load remain.
                         ProductListAdapterList.clear();
@@ -565,6 +567,7 @@ public class ProductList extends AppCompatActivity {
 
                 }
             });
+            if (holder.watcher != null) holder.tv_item_count.removeTextChangedListener(holder.watcher);
             // A count of "0" shows only the Add button; any other count shows the minus, plus and
             // count controls.
             if (ProductListAdapterList.get(position).getQuantity_count().equals("0")) {
@@ -754,7 +757,7 @@ public class ProductList extends AppCompatActivity {
                 }
             });
 
-            holder.tv_item_count.addTextChangedListener(new TextWatcher() {
+            holder.tv_item_count.addTextChangedListener(holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -797,6 +800,7 @@ public class ProductList extends AppCompatActivity {
             private LinearLayout tv_add_item;
             private TextView out_stock;
             private TextView tv_date;
+            TextWatcher watcher;
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);

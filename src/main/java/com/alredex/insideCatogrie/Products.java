@@ -164,8 +164,8 @@ public class Products extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onFailure(Call<Categories_Model> call, Throwable t) {
                 dialog.dismiss();
-                // Failures are only logged, and the user sees no message.
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(Products.this, "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }

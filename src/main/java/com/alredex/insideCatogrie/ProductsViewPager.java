@@ -140,6 +140,7 @@ public class ProductsViewPager extends Fragment {
             public void onFailure(Call<Product_ViewPager_Model> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(getActivity(), "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -152,6 +153,8 @@ public class ProductsViewPager extends Fragment {
 
         public int counter;
         public String Sizeid;
+        /** The count set in the list for each product id, which its row shows whatever view it gets. */
+        Map<String, String> counts = new HashMap<>();
 
         @NonNull
         @Override
@@ -165,11 +168,18 @@ public class ProductsViewPager extends Fragment {
 
             holder.tv_name.setText(array_product_list.get(position).getProduct_Name());
             Product_ViewPager_Model.Response item = array_product_list.get(position);
+            // A recycled view first drops its watcher, so the setText below sends nothing, and
+            // shows this product's count (0 until one is set), not the previous product's.
+            if (holder.watcher != null) holder.tv_item_count.removeTextChangedListener(holder.watcher);
+            holder.tv_add.setVisibility(View.GONE);
+            holder.tv_remove_item.setVisibility(View.VISIBLE);
+            holder.tv_item_count.setVisibility(View.VISIBLE);
+            holder.tv_item_count.setText(counts.containsKey(item.getProduct_id()) ? counts.get(item.getProduct_id()) : "0");
             // quantity_count can become null after onActivityResult when the extra is missing.
-            // This check stops equals() being called on null. Only the row whose product id
-            // matches product_id has its add/remove controls changed here.
+            // This check stops equals() being called on null. The row whose product id matches
+            // product_id shows the count from ProductDetails until it is changed in the list.
             if (quantity_count != null) {
-                if (product_id.equals(array_product_list.get(position).getProduct_id())) {                                                                       //condition for quantity of selected product
+                if (product_id.equals(array_product_list.get(position).getProduct_id()) && !counts.containsKey(product_id)) {                                                                       //condition for quantity of selected product
                     if (quantity_count.equals("0")) {
                         holder.tv_add.setVisibility(View.VISIBLE);
                         holder.tv_remove_item.setVisibility(View.GONE);
@@ -235,10 +245,11 @@ public class ProductsViewPager extends Fragment {
                     holder.tv_oldPrice.setPaintFlags(holder.tv_oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     parent.setSelection(pos);
 
-                    // A watcher is added each time a size is selected. From then on, every change
+                    // Each size selected replaces the row's watcher. From then on, every change
                     // to the count text sends AddToCart with that text as Qty, so setting the text
                     // is what updates the cart.
-                    holder.tv_item_count.addTextChangedListener(new TextWatcher() {
+                    if (holder.watcher != null) holder.tv_item_count.removeTextChangedListener(holder.watcher);
+                    holder.tv_item_count.addTextChangedListener(holder.watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -375,6 +386,7 @@ public class ProductsViewPager extends Fragment {
                     // already 0.
                     if (counter > 0) {
                         counter--;
+                        counts.put(array_product_list.get(position).getProduct_id(), "" + counter);
                         holder.tv_item_count.setText("" + counter);
                     } else {
                         holder.tv_add.setVisibility(View.VISIBLE);
@@ -396,6 +408,7 @@ public class ProductsViewPager extends Fragment {
                     counter = Integer.parseInt(holder.tv_item_count.getText().toString());
                     counter++;
 
+                    counts.put(array_product_list.get(position).getProduct_id(), "" + counter);
                     holder.tv_item_count.setText("" + counter);
 
                 }
@@ -419,6 +432,7 @@ public class ProductsViewPager extends Fragment {
             private ImageView iv_item;
             private Spinner quatity_spinner;
             private LinearLayout offer, tv_remove_item, tv_add_item, product_details;
+            TextWatcher watcher;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -472,6 +486,7 @@ public class ProductsViewPager extends Fragment {
             public void onFailure(Call<Add_Cart_Model> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
+                Custom_Toast_Activity.makeText(getActivity(), "Could not reach the server", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -545,6 +560,7 @@ public class ProductsViewPager extends Fragment {
             if (requestCode == QUANTITY_COUNT) {
                 quantity_count = data.getStringExtra("quantity_count");
                 product_id = data.getStringExtra("product_id");
+                productsAdapter.counts.remove(product_id);
                 productsAdapter.notifyDataSetChanged();
             }
         }
