@@ -24,8 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alredex.DashBoard.Dashboard;
 import com.alredex.Extra.Utility;
 import com.alredex.Session_Manager.UserSessionManager;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
@@ -59,6 +62,7 @@ public abstract class AppTestBase {
         server.reset();
         // Robolectric installs no content provider of the manifest; Picasso.get() needs its own.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.alredex.com.squareup.picasso");
+
         Utility.latlng(0.0, 0.0);
         Utility.setAddress("", "");
         Utility.setCartCount("0");
@@ -66,6 +70,20 @@ public abstract class AppTestBase {
         ShadowDeviceGeocoder.fromLocationName = new ArrayList<>();
         // The device's id, the key of a guest's cart and wish list: Robolectric's is unset.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+    }
+
+    /**
+     * Robolectric empties every looper's queue after a test, which can strand a load of this
+     * test's Picasso that is still in flight (a later load of the same image would wait on it):
+     * each test gets a Picasso of its own.
+     */
+    @After
+    public void endPicasso() throws ReflectiveOperationException {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        singleton.set(null, null);
+        if (picasso != null) picasso.shutdown();
     }
 
     /** Idles the main looper until the condition holds: server replies arrive on other threads first. */
