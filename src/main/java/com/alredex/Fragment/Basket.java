@@ -202,14 +202,14 @@ public class Basket extends Fragment implements View.OnClickListener  {
 
         timeslot.setOnClickListener(this);
 
-        ((ImageView) view.findViewById(R.id.iv_menu)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DrawerLayout) ((Dashboard) getActivity()).findViewById(R.id.drawer)).openDrawer(GravityCompat.START);
+                ((DrawerLayout) getActivity().findViewById(R.id.drawer)).openDrawer(GravityCompat.START);
             }
         });
 
-        ((ImageView) view.findViewById(R.id.iv_bellnotification)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_bellnotification).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), Notification_Screen.class));
@@ -357,7 +357,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
         final AlertDialog alertDialog = builder.create();
 
 
-        AppCompatEditText et_coupon = (AppCompatEditText) dialogView.findViewById(R.id.et_coupon);
+        AppCompatEditText et_coupon = dialogView.findViewById(R.id.et_coupon);
 
 
         btn_apply.setOnClickListener(new View.OnClickListener() {
@@ -541,7 +541,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         RecyclerView recyclerView;
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.places_recycler_view);
+        recyclerView = dialog.findViewById(R.id.places_recycler_view);
         if (deliveryslotList.size()>0){
             MyOrdersAdapter myOrdersAdapter = new MyOrdersAdapter(getActivity(),  dialog);
             recyclerView.setAdapter(myOrdersAdapter);
@@ -1438,8 +1438,8 @@ public class Basket extends Fragment implements View.OnClickListener  {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RecyclerView search_list = (RecyclerView) dialog.findViewById(R.id.search_list);
-        Button btn_submit = (Button) dialog.findViewById(R.id.btn_submit);
+        RecyclerView search_list = dialog.findViewById(R.id.search_list);
+        Button btn_submit = dialog.findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
