@@ -493,7 +493,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
                         // "0" means no active address has been bound yet, so a delivery order is
                         // refused until one exists.
                         if (AddressIdfinal.equals("0")){
-                            Custom_Toast_Activity.makeText(getActivity(), "Please select the Address", 0, 3);
+                            Custom_Toast_Activity.makeText(getActivity(), "Please select the Address", Toast.LENGTH_SHORT, 3);
                         }else {
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("method", "orderConfirm");
@@ -512,7 +512,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
                             getOrderConfirm(map);
                         }
                     }else {
-                        Custom_Toast_Activity.makeText(getActivity(), "Please select shoping method", 0, 3);
+                        Custom_Toast_Activity.makeText(getActivity(), "Please select shoping method", Toast.LENGTH_SHORT, 3);
                     }
 
 
@@ -524,7 +524,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
                 if (deliveryslotList.size()>0){
                     showdialog();
                 }else {
-                    Custom_Toast_Activity.makeText(getActivity(), "No Time Slot Added", 0, 3);
+                    Custom_Toast_Activity.makeText(getActivity(), "No Time Slot Added", Toast.LENGTH_SHORT, 3);
                 }
 
                 break;
@@ -548,7 +548,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
             dialog.show();
 
         }else {
-            Custom_Toast_Activity.makeText(getActivity(), "No Time Slot Added", 0, 1);
+            Custom_Toast_Activity.makeText(getActivity(), "No Time Slot Added", Toast.LENGTH_SHORT, 1);
         }
 
 
@@ -828,13 +828,13 @@ public class Basket extends Fragment implements View.OnClickListener  {
                         // Cart type "1" shows the message with the toast style passed as 1, and
                         // any other value uses style 3.
                         if (mAddCart.getCartType().equals("1")) {
-                            Custom_Toast_Activity.makeText(getActivity(), mAddCart.getMsg(), 0, 1);
+                            Custom_Toast_Activity.makeText(getActivity(), mAddCart.getMsg(), Toast.LENGTH_SHORT, 1);
                         } else {
-                            Custom_Toast_Activity.makeText(getActivity(), mAddCart.getMsg(), 0, 3);
+                            Custom_Toast_Activity.makeText(getActivity(), mAddCart.getMsg(), Toast.LENGTH_SHORT, 3);
                         }
 
                     } else {
-                        Custom_Toast_Activity.makeText(getActivity(), mAddCart.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(getActivity(), mAddCart.getMsg(), Toast.LENGTH_SHORT, 3);
 
                     }
                 }
@@ -892,10 +892,10 @@ public class Basket extends Fragment implements View.OnClickListener  {
                         coupon_id = mapply.getResponse().getCouponId();
                         discount = mapply.getResponse().getDiscount();
 
-                        Custom_Toast_Activity.makeText(getActivity(), mapply.getMsg(), 0, 1);
+                        Custom_Toast_Activity.makeText(getActivity(), mapply.getMsg(), Toast.LENGTH_SHORT, 1);
 
                     } else {
-                        Custom_Toast_Activity.makeText(getActivity(), mapply.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(getActivity(), mapply.getMsg(), Toast.LENGTH_SHORT, 3);
 
                     }
                 }
@@ -946,10 +946,10 @@ public class Basket extends Fragment implements View.OnClickListener  {
                         discount = "";
                         tagshow = "0";
                         tv_discount.setText("0");
-                        Custom_Toast_Activity.makeText(getActivity(), mapply.getMsg(), 0, 1);
+                        Custom_Toast_Activity.makeText(getActivity(), mapply.getMsg(), Toast.LENGTH_SHORT, 1);
 
                     } else {
-                        Custom_Toast_Activity.makeText(getActivity(), mapply.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(getActivity(), mapply.getMsg(), Toast.LENGTH_SHORT, 3);
 
                     }
                 }
@@ -1365,11 +1365,11 @@ public class Basket extends Fragment implements View.OnClickListener  {
 
                         }
                     } else {
-                        Custom_Toast_Activity.makeText(getActivity(), mmodel.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(getActivity(), mmodel.getMsg(), Toast.LENGTH_SHORT, 3);
 
                     }
                 } else {
-                    Custom_Toast_Activity.makeText(getActivity(), response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT, 3);
                 }
             }
 
@@ -1409,7 +1409,7 @@ public class Basket extends Fragment implements View.OnClickListener  {
 
                         getAddress(mapa);
                     } else {
-                        Custom_Toast_Activity.makeText(getActivity(), mmodel.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(getActivity(), mmodel.getMsg(), Toast.LENGTH_SHORT, 3);
 
                     }
                 }
