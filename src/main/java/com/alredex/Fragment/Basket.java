@@ -1460,20 +1460,20 @@ public class Basket extends Fragment implements View.OnClickListener  {
             @Override
             public void onResponse(Call<AddressListModel> call, Response<AddressListModel> response) {
 
-                AddressListModel cat = response.body();
-                if (cat != null) {
+                AddressListModel mAddressList = response.body();
+                if (mAddressList != null) {
                     Log.d("hgf", "hghgjh");
 
-                    if (cat.getStatus().equals("1")) {
+                    if (mAddressList.getStatus().equals("1")) {
                         addresslist1.clear();
-                        addresslist1.addAll(cat.getResponse());
+                        addresslist1.addAll(mAddressList.getResponse());
                         if (addresslist1.size() > 0) {
 
                             search_list.setVisibility(View.VISIBLE);
 
-                            AddressAdapter1 mCatAdapter = new AddressAdapter1(addresslist1, dialog);
-                            search_list.setAdapter(mCatAdapter);
-                            mCatAdapter.notifyDataSetChanged();
+                            AddressAdapter1 mAddressAdapter = new AddressAdapter1(addresslist1, dialog);
+                            search_list.setAdapter(mAddressAdapter);
+                            mAddressAdapter.notifyDataSetChanged();
                         } else {
                             search_list.setVisibility(View.GONE);
                         }
