@@ -137,41 +137,41 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
 
     private void initView() {
         android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        iv_menu = (ImageView) findViewById(R.id.iv_menu);
-        cbcod = (RadioButton) findViewById(R.id.cbcod);
-        cbonline = (RadioButton) findViewById(R.id.cbonline);
-        rlcoupon = (RelativeLayout) findViewById(R.id.rlcoupon);
-        iv_bellnotification = (ImageView) findViewById(R.id.iv_bellnotification);
-        tv_currentlocation = (TextView) findViewById(R.id.tv_currentlocation);
-        tvaddress=(TextView)findViewById(R.id.tvaddress);
-        header = (RelativeLayout) findViewById(R.id.header);
-         cbdelivry = (RadioButton) findViewById(R.id.cbdelivry);
-         iv_send = (ImageView) findViewById(R.id.iv_send);
-         et_search = (TextView) findViewById(R.id.et_search);
-         iv_voice = (ImageView) findViewById(R.id.iv_voice);
-         tv_total_items = (TextView) findViewById(R.id.tv_total_items);
-        item_total_in_bucket = (LinearLayout) findViewById(R.id.item_total_in_bucket);
-        recyclerView_cart = (RecyclerView) findViewById(R.id.recyclerView_cart);
-        recyclerView_address = (RecyclerView) findViewById(R.id.recyclerView_address);
-         tv_add_address = (TextView) findViewById(R.id.tv_add_address);
-        voucher = (ImageView) findViewById(R.id.voucher);
-        tvcoupontext = (TextView) findViewById(R.id.tvcoupontext);
-        tv_yousaved = (TextView) findViewById(R.id.tv_yousaved);
-        iv_apply_coupon = (ImageView) findViewById(R.id.iv_apply_coupon);
-        tv_subtotal = (TextView) findViewById(R.id.tv_subtotal);
-        tv_tax = (TextView) findViewById(R.id.tv_tax);
-        tv_shipping = (TextView) findViewById(R.id.tv_shipping);
-        tv_discount = (TextView) findViewById(R.id.tv_discount);
-        tvslot = (TextView) findViewById(R.id.tvslot);
-        timeslot = (TextView) findViewById(R.id.timeslot);
-        card_amount_calculation = (CardView) findViewById(R.id.card_amount_calculation);
-        tv_price_checkout = (TextView) findViewById(R.id.tv_price_checkout);
-        tv_checkout = (TextView) findViewById(R.id.tv_checkout);
-        rl_bottomBar = (RelativeLayout) findViewById(R.id.rl_bottomBar);
-        cart_rel = (RelativeLayout) findViewById(R.id.cart_rel);
-        cart_image = (ImageView) findViewById(R.id.cart_image);
-        not_found_text = (TextView) findViewById(R.id.not_found_text);
-        dialogView = (RelativeLayout) findViewById(R.id.dialogView);
+        iv_menu = findViewById(R.id.iv_menu);
+        cbcod = findViewById(R.id.cbcod);
+        cbonline = findViewById(R.id.cbonline);
+        rlcoupon = findViewById(R.id.rlcoupon);
+        iv_bellnotification = findViewById(R.id.iv_bellnotification);
+        tv_currentlocation = findViewById(R.id.tv_currentlocation);
+        tvaddress=findViewById(R.id.tvaddress);
+        header = findViewById(R.id.header);
+         cbdelivry = findViewById(R.id.cbdelivry);
+         iv_send = findViewById(R.id.iv_send);
+         et_search = findViewById(R.id.et_search);
+         iv_voice = findViewById(R.id.iv_voice);
+         tv_total_items = findViewById(R.id.tv_total_items);
+        item_total_in_bucket = findViewById(R.id.item_total_in_bucket);
+        recyclerView_cart = findViewById(R.id.recyclerView_cart);
+        recyclerView_address = findViewById(R.id.recyclerView_address);
+         tv_add_address = findViewById(R.id.tv_add_address);
+        voucher = findViewById(R.id.voucher);
+        tvcoupontext = findViewById(R.id.tvcoupontext);
+        tv_yousaved = findViewById(R.id.tv_yousaved);
+        iv_apply_coupon = findViewById(R.id.iv_apply_coupon);
+        tv_subtotal = findViewById(R.id.tv_subtotal);
+        tv_tax = findViewById(R.id.tv_tax);
+        tv_shipping = findViewById(R.id.tv_shipping);
+        tv_discount = findViewById(R.id.tv_discount);
+        tvslot = findViewById(R.id.tvslot);
+        timeslot = findViewById(R.id.timeslot);
+        card_amount_calculation = findViewById(R.id.card_amount_calculation);
+        tv_price_checkout = findViewById(R.id.tv_price_checkout);
+        tv_checkout = findViewById(R.id.tv_checkout);
+        rl_bottomBar = findViewById(R.id.rl_bottomBar);
+        cart_rel = findViewById(R.id.cart_rel);
+        cart_image = findViewById(R.id.cart_image);
+        not_found_text = findViewById(R.id.not_found_text);
+        dialogView = findViewById(R.id.dialogView);
         no_data_found = findViewById(R.id.no_data_found);
 
 
@@ -228,7 +228,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
         if(!Utility.getlng().equals("0.0")) {
             getAddress();
         }
-        cbselftpickup = (RadioButton) findViewById(R.id.cbselftpickup);
+        cbselftpickup = findViewById(R.id.cbselftpickup);
 
         cbselftpickup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -252,7 +252,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
                 }
             }
         });
-        rlselftpickup = (RelativeLayout) findViewById(R.id.rlselftpickup);
+        rlselftpickup = findViewById(R.id.rlselftpickup);
         rlselftpickup.setOnClickListener(this);
 
         cbonline.setOnClickListener(new View.OnClickListener() {
@@ -355,7 +355,7 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new
                 ColorDrawable(android.graphics.Color.TRANSPARENT));
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.places_recycler_view);
+        RecyclerView recyclerView = dialog.findViewById(R.id.places_recycler_view);
         MyOrdersAdapter mMyOrdersAdapter = new MyOrdersAdapter(OuterCart.this, dialog);
         recyclerView.setAdapter(mMyOrdersAdapter);
         mMyOrdersAdapter.notifyDataSetChanged();
@@ -693,16 +693,16 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
 
             public ViewHolder(View v) {
                 super(v);
-                card_cart = (CardView) v.findViewById(R.id.card_cart);
-                iv_item = (ImageView) v.findViewById(R.id.iv_item);
-                iv_item_remove = (ImageView) v.findViewById(R.id.iv_item_remove);
-                tv_item_size = (TextView) v.findViewById(R.id.tv_item_size);
-                tv_name = (TextView) v.findViewById(R.id.tv_name);
-                tv_item_details = (TextView) v.findViewById(R.id.tv_item_details);
-                tv_price = (TextView) v.findViewById(R.id.tv_price);
-                tv_remove_item = (LinearLayout) v.findViewById(R.id.tv_remove_item);
-                tv_item_count = (TextView) v.findViewById(R.id.tv_item_count);
-                tv_add_item = (LinearLayout) v.findViewById(R.id.tv_add_item);
+                card_cart = v.findViewById(R.id.card_cart);
+                iv_item = v.findViewById(R.id.iv_item);
+                iv_item_remove = v.findViewById(R.id.iv_item_remove);
+                tv_item_size = v.findViewById(R.id.tv_item_size);
+                tv_name = v.findViewById(R.id.tv_name);
+                tv_item_details = v.findViewById(R.id.tv_item_details);
+                tv_price = v.findViewById(R.id.tv_price);
+                tv_remove_item = v.findViewById(R.id.tv_remove_item);
+                tv_item_count = v.findViewById(R.id.tv_item_count);
+                tv_add_item = v.findViewById(R.id.tv_add_item);
 
             }
         }
@@ -824,10 +824,10 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
 
             public ViewHolder(View v) {
                 super(v);
-                rlmain = (RelativeLayout) v.findViewById(R.id.rlmain);
-                ivcheck = (ImageView) v.findViewById(R.id.ivcheck);
-                tv_item_details = (TextView) v.findViewById(R.id.tv_item_details);
-                tv_name = (TextView) v.findViewById(R.id.tv_name);
+                rlmain = v.findViewById(R.id.rlmain);
+                ivcheck = v.findViewById(R.id.ivcheck);
+                tv_item_details = v.findViewById(R.id.tv_item_details);
+                tv_name = v.findViewById(R.id.tv_name);
 
             }
         }
@@ -1239,8 +1239,8 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                iv_cat_images = (ImageView) itemView.findViewById(R.id.iv_cat_images);
-                tvtitle= (TextView) itemView.findViewById(R.id.tvtitle);
+                iv_cat_images = itemView.findViewById(R.id.iv_cat_images);
+                tvtitle= itemView.findViewById(R.id.tvtitle);
 
             }
         }
