@@ -917,27 +917,27 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<Coupon_Apply_Model> call, Response<Coupon_Apply_Model> response) {
                 dialog.dismiss();
-                Coupon_Apply_Model addCartModel = response.body();
-                if (addCartModel == null) {
+                Coupon_Apply_Model couponApplyModel = response.body();
+                if (couponApplyModel == null) {
                 } else {
-                    if (addCartModel.getStatus().equals("1")) {
+                    if (couponApplyModel.getStatus().equals("1")) {
                         tagshow="1";
-                        tv_discount.setText(addCartModel.getResponse().getDiscount());
-                        totalamount=""+addCartModel.getResponse().getNetpay();
+                        tv_discount.setText(couponApplyModel.getResponse().getDiscount());
+                        totalamount=""+couponApplyModel.getResponse().getNetpay();
                         if(cbdelivry.isChecked()){
                             int payable= Integer.parseInt(totalamount)+deliverychrge;
                             tv_price_checkout.setText(""+payable);
                         }else{
-                            tv_price_checkout.setText(""+addCartModel.getResponse().getNetpay());
+                            tv_price_checkout.setText(""+couponApplyModel.getResponse().getNetpay());
                         }
 
                         tvcoupontext.setText("Coupon Applied");
                         tvcoupontext.setTextColor(OuterCart.this.getResources().getColor(R.color.colorGreen));
-                        coupon_id = addCartModel.getResponse().getCouponId();
-                        discount = addCartModel.getResponse().getDiscount();
-                        Custom_Toast_Activity.makeText(OuterCart.this, addCartModel.getMsg(), Toast.LENGTH_SHORT, 1);
+                        coupon_id = couponApplyModel.getResponse().getCouponId();
+                        discount = couponApplyModel.getResponse().getDiscount();
+                        Custom_Toast_Activity.makeText(OuterCart.this, couponApplyModel.getMsg(), Toast.LENGTH_SHORT, 1);
                     } else {
-                        Custom_Toast_Activity.makeText(OuterCart.this, addCartModel.getMsg(), Toast.LENGTH_SHORT, 3);
+                        Custom_Toast_Activity.makeText(OuterCart.this, couponApplyModel.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 }
 
@@ -966,10 +966,10 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<Coupon_Apply_Model> call, Response<Coupon_Apply_Model> response) {
                 dialog.dismiss();
-                Coupon_Apply_Model addCartModel = response.body();
-                if (addCartModel == null) {
+                Coupon_Apply_Model couponApplyModel = response.body();
+                if (couponApplyModel == null) {
                 } else {
-                    if (addCartModel.getStatus().equals("1")) {
+                    if (couponApplyModel.getStatus().equals("1")) {
 
                         tagshow="0";
                         totalamount=""+finaltoal;
@@ -984,9 +984,9 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
                         tvcoupontext.setTextColor(OuterCart.this.getResources().getColor(R.color.black));
                         coupon_id = "";
                         discount = "";
-                        Custom_Toast_Activity.makeText(OuterCart.this, addCartModel.getMsg(), Toast.LENGTH_SHORT, 1);
+                        Custom_Toast_Activity.makeText(OuterCart.this, couponApplyModel.getMsg(), Toast.LENGTH_SHORT, 1);
                     } else {
-                        Custom_Toast_Activity.makeText(OuterCart.this, addCartModel.getMsg(), Toast.LENGTH_SHORT, 3);
+                        Custom_Toast_Activity.makeText(OuterCart.this, couponApplyModel.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 }
 
@@ -1064,15 +1064,15 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<AddressListModel> call, Response<AddressListModel> response) {
                 dialog.dismiss();
-                AddressListModel catagory_model = response.body();
-                if (catagory_model == null) {
+                AddressListModel address_list_model = response.body();
+                if (address_list_model == null) {
 
                 } else {
                     Log.d("hgf", "hghgjh");
-                    if (catagory_model.getStatus().equals("1")) {
+                    if (address_list_model.getStatus().equals("1")) {
 
                         addresslist.clear();
-                        addresslist.addAll(catagory_model.getResponse());
+                        addresslist.addAll(address_list_model.getResponse());
                         if (addresslist.size()>0) {
                             recyclerView_address.setVisibility(View.VISIBLE);
                             AddressAdapter addressAdapter = new AddressAdapter();
@@ -1110,22 +1110,22 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<OrderConfirmModel> call, Response<OrderConfirmModel> response) {
                 dialog.dismiss();
-                OrderConfirmModel catagory_model = response.body();
-                if (catagory_model == null) {
+                OrderConfirmModel order_confirm_model = response.body();
+                if (order_confirm_model == null) {
                     Custom_Toast_Activity.makeText(OuterCart.this, response.message(), Toast.LENGTH_SHORT, 3);
                 } else {
                     Log.d("hgf", "hghgjh");
-                    if (catagory_model.getStatus().equals("1")) {
+                    if (order_confirm_model.getStatus().equals("1")) {
 
-                        if(catagory_model.getUrl().isEmpty()){
+                        if(order_confirm_model.getUrl().isEmpty()){
                             startActivity(new Intent(OuterCart.this, PaymenttSuccess.class).putExtra("tag","1"));
                         }
                         else {
-                            startActivity(new Intent(OuterCart.this, PaymentWebview.class).putExtra("url","https://shop.example/"+catagory_model.getUrl()));
+                            startActivity(new Intent(OuterCart.this, PaymentWebview.class).putExtra("url","https://shop.example/"+order_confirm_model.getUrl()));
 
                         }
                     } else {
-                        Custom_Toast_Activity.makeText(OuterCart.this, catagory_model.getMsg(), Toast.LENGTH_SHORT, 3);
+                        Custom_Toast_Activity.makeText(OuterCart.this, order_confirm_model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 }
             }
@@ -1153,18 +1153,18 @@ public class OuterCart extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onResponse(Call<ActiviteAddressModel> call, Response<ActiviteAddressModel> response) {
                 dialog.dismiss();
-                ActiviteAddressModel catagory_model = response.body();
-                if (catagory_model == null) {
+                ActiviteAddressModel active_address_model = response.body();
+                if (active_address_model == null) {
 
                 } else {
                     Log.d("hgf", "hghgjh");
-                    if (catagory_model.getStatus().equals("1")) {
+                    if (active_address_model.getStatus().equals("1")) {
                         Map<String, String> params = new HashMap<>();
                         params.put("method", "getAddressList");
                         params.put("userId", user.get("userId"));
                         getAddress(params);
                     } else {
-                        Custom_Toast_Activity.makeText(OuterCart.this, catagory_model.getMsg(), Toast.LENGTH_SHORT, 3);
+                        Custom_Toast_Activity.makeText(OuterCart.this, active_address_model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 }
             }
