@@ -47,8 +47,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists offers from the "Offer" API. The host must be Dashboard, because the menu icon and the
- * cart badge cast getActivity() to it.
+ * Lists offers from the "Offer" API. The host must be Dashboard, because the cart badge casts
+ * getActivity() to it.
  */
 public class Offers extends Fragment {
     private RecyclerView recyclerViewOffers;
@@ -70,23 +70,23 @@ public class Offers extends Fragment {
         builder = new AlertDialog.Builder(getActivity());
 
         /*OPEN DRAWER WHEN CLICK MENU ICON*/
-        ImageView iv_menu = (ImageView) view.findViewById(R.id.iv_menu);
+        ImageView iv_menu = view.findViewById(R.id.iv_menu);
         iv_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The drawer belongs to the activity layout rather than the fragment's, so it is
-                // looked up through Dashboard.
-                DrawerLayout drawerLayout = ((Dashboard) getActivity()).findViewById(R.id.drawer);
+                // looked up through the activity.
+                DrawerLayout drawerLayout = getActivity().findViewById(R.id.drawer);
                 drawerLayout.openDrawer(GravityCompat.START);
 
             }
         });
 
-        recyclerViewOffers = (RecyclerView) view.findViewById(R.id.recyclerViewOffers);
-        no_data_found=(LinearLayout)view.findViewById(R.id.no_data_found);
+        recyclerViewOffers = view.findViewById(R.id.recyclerViewOffers);
+        no_data_found=view.findViewById(R.id.no_data_found);
 
-        TextView et_search = (TextView)view.findViewById(R.id.et_search);
+        TextView et_search = view.findViewById(R.id.et_search);
         et_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
