@@ -190,7 +190,7 @@ public class Offers extends Fragment {
                     }
                 } else {
                     // No body to read a message from, so show the HTTP status message
-                    Custom_Toast_Activity.makeText(getActivity(), response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT, 3);
                 }
 
             }
