@@ -153,20 +153,20 @@ public class Offers extends Fragment {
                 dialog.dismiss();
                 // The user may have left the tab before the reply came: nothing left to fill.
                 if (getActivity() == null) return;
-                Offers_Model stateListModel = response.body();
+                Offers_Model offersModel = response.body();
 
-                if (stateListModel != null) {
+                if (offersModel != null) {
                     // Only a status of "1" counts as success. Any other status shows the
                     // empty-state layout and leaves the current adapter in place.
-                    if (stateListModel.getStatus().equals("1")) {
+                    if (offersModel.getStatus().equals("1")) {
 
                         // The count is stored first so the check below reads the server's value.
                         // The badge is refreshed only when that count is not "0", so a zero count
                         // leaves the badge unchanged.
-                        Utility.setCartCount(stateListModel.getCartCount());
+                        Utility.setCartCount(offersModel.getCartCount());
 
                         if (!Utility.getCartcount().equals("0")){
-                            Utility.setCartCount(stateListModel.getCartCount());
+                            Utility.setCartCount(offersModel.getCartCount());
                             ((Dashboard) getActivity()).setSetbadgeText(Utility.getCartcount());
                         }
 
@@ -176,11 +176,11 @@ public class Offers extends Fragment {
                         // Each successful response builds a new list and adapter, replacing
                         // whatever the RecyclerView showed before.
                         array_offers_list = new ArrayList<>();
-                        array_offers_list.addAll(stateListModel.getData());
+                        array_offers_list.addAll(offersModel.getData());
 
 
-                        OffersAdapter marketlistAdapter = new OffersAdapter(getActivity(), array_offers_list);
-                        recyclerViewOffers.setAdapter(marketlistAdapter);
+                        OffersAdapter offersAdapter = new OffersAdapter(getActivity(), array_offers_list);
+                        recyclerViewOffers.setAdapter(offersAdapter);
 
 
                     } else {
