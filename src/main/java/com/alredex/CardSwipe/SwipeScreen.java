@@ -48,7 +48,7 @@ public class SwipeScreen extends AppCompatActivity implements View.OnClickListen
         setContentView(R.layout.activity_swipe_screen);
 
         session = new UserSessionManager(getApplicationContext());
-        swipeCardView = (SwipeCardView) findViewById(R.id.card_stack_view);
+        swipeCardView = findViewById(R.id.card_stack_view);
 
 
         session.iseditor();
@@ -133,9 +133,9 @@ public class SwipeScreen extends AppCompatActivity implements View.OnClickListen
      * Must run after setContentView, since the views it looks up come from that layout.
      */
     public void initView() {
-        tv_skip = (TextView) findViewById(R.id.tv_skip);
-        tv_create_account = (TextView) findViewById(R.id.tv_create_account);
-        tv_signIn = (TextView) findViewById(R.id.tv_signIn);
+        tv_skip = findViewById(R.id.tv_skip);
+        tv_create_account = findViewById(R.id.tv_create_account);
+        tv_signIn = findViewById(R.id.tv_signIn);
 
         tv_skip.setOnClickListener(this);
         tv_create_account.setOnClickListener(this);
