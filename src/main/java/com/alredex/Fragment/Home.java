@@ -187,11 +187,11 @@ public class Home extends Fragment implements View.OnClickListener,LocationListe
         iv_voice.setOnClickListener(this);
         iv_bellnotification.setOnClickListener(this);
 
-        ImageView imageMenu = (ImageView) view.findViewById(R.id.iv_menu);
+        ImageView imageMenu = view.findViewById(R.id.iv_menu);
         imageMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DrawerLayout drawer = ((Dashboard)getActivity()).findViewById(R.id.drawer);
+                DrawerLayout drawer = getActivity().findViewById(R.id.drawer);
                 drawer.openDrawer(Gravity.START);
             }
         });
