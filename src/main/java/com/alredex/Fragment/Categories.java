@@ -104,11 +104,11 @@ public class Categories extends Fragment {
         tv_currentlocation = v.findViewById(R.id.tv_currentlocation);
         iv_menu = v.findViewById(R.id.iv_menu);
         iv_menu.setOnClickListener(new View.OnClickListener() {
-            // Assumes the host activity is Dashboard and its layout has a DrawerLayout with id
-            // drawer; any other host makes this cast throw.
+            // Assumes the host activity's layout has a DrawerLayout with id drawer; any other host
+            // makes this throw.
             @Override
             public void onClick(View view) {
-                ((DrawerLayout) ((Dashboard) getActivity()).findViewById(R.id.drawer)).openDrawer(Gravity.START);
+                ((DrawerLayout) getActivity().findViewById(R.id.drawer)).openDrawer(Gravity.START);
             }
         });
         ImageView iv_bellnotification = v.findViewById(R.id.iv_bellnotification);
