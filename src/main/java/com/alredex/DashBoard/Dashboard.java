@@ -427,7 +427,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             if (!user.get("image").isEmpty()) {
 
                 Picasso.get()
-                        .load(Apis.USER_IMAGE_PATH + (String) user.get("image"))
+                        .load(Apis.USER_IMAGE_PATH + user.get("image"))
                         .error(R.drawable.no_image)
                         .priority(Picasso.Priority.HIGH)
                         .networkPolicy(NetworkPolicy.NO_CACHE)
@@ -525,7 +525,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                         // findFragmentById can return null, and a fragment added without a tag has
                         // a null tag. Either case throws inside the try, and card_cart keeps its
                         // current visibility.
-                        Fragment homeFragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.frame);
+                        Fragment homeFragment = getSupportFragmentManager().findFragmentById(R.id.frame);
 
                         try {
                             // "Basket" must match the tag passed in the navigation_cart case; the
