@@ -18,15 +18,14 @@ public class CustomRecyclerView extends RecyclerView {
 
         super.onScrollStateChanged(state);
 
-        // 0 is SCROLL_STATE_IDLE. The cast needs a LinearLayoutManager, or it throws
-        // ClassCastException.
-        if (state == 0) {
+        // The cast needs a LinearLayoutManager, or it throws ClassCastException.
+        if (state == SCROLL_STATE_IDLE) {
 
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         }
 
-        // 2 is SCROLL_STATE_SETTLING, a fling still moving.
-        if (state == 2) {
+        // SCROLL_STATE_SETTLING is a fling still moving.
+        if (state == SCROLL_STATE_SETTLING) {
 
 
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
