@@ -30,9 +30,9 @@ public class UserSessionManager {
     public static final String KEY_ACCESS_TOKEN = "token";
 
     /**
-     * Zero is the value of Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     // Shared Preferences
     static SharedPreferences pref;
     // Editor for Shared preferences
