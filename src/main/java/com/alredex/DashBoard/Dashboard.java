@@ -839,9 +839,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         // Pops every back-stack entry down to and including the one named "Home"; if no entry has
         // that name, nothing is popped. The replace below is not added to the back stack.
         manager.popBackStack("Home", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        FragmentTransaction manager1 = manager.beginTransaction();
-        manager1.replace(R.id.frame, fragment, tag);
-        manager1.commit();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.frame, fragment, tag);
+        transaction.commit();
     }
 
     private void open() {
