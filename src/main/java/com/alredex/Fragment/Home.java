@@ -583,9 +583,9 @@ public class Home extends Fragment implements View.OnClickListener,LocationListe
                         // current-location row stay.
                         if (addresslist.size() > 0) {
                             search_list.setVisibility(View.VISIBLE);
-                            AddressAdapter categoryAdapter = new AddressAdapter(addresslist, dialog);
-                            search_list.setAdapter(categoryAdapter);
-                            categoryAdapter.notifyDataSetChanged();
+                            AddressAdapter addressAdapter = new AddressAdapter(addresslist, dialog);
+                            search_list.setAdapter(addressAdapter);
+                            addressAdapter.notifyDataSetChanged();
                         }
                         else {
                             search_list.setVisibility(View.GONE);
