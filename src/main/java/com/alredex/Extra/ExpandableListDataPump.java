@@ -13,33 +13,33 @@ public class ExpandableListDataPump {
     public static HashMap<String, List<String>> getData() {
         HashMap<String, List<String>> expandableListDetail = new HashMap<String, List<String>>();
 
-        List<String> cricket = new ArrayList<String>();
-        cricket.add("Fruits & Vegetables");
-        cricket.add("Foodgrains, Oil & Masala");
-        cricket.add("Bakery, Cakes & Dairy");
-        cricket.add("Beverages");
+        List<String> categories = new ArrayList<String>();
+        categories.add("Fruits & Vegetables");
+        categories.add("Foodgrains, Oil & Masala");
+        categories.add("Bakery, Cakes & Dairy");
+        categories.add("Beverages");
         // This repeats an earlier entry. Lists keep duplicates, so this group shows five rows.
-        cricket.add("Foodgrains, Oil & Masala");
+        categories.add("Foodgrains, Oil & Masala");
 
-        List<String> football = new ArrayList<String>();
-        football.add(">> All Fruits & Vegetables");
-        football.add(">> Fresh Vegetables");
-        football.add(">> Herbs & Seasonings");
-        football.add(">> Exotic Fruits & Veggies");
-        football.add(">> Fresh Fruits");
+        List<String> subCategories = new ArrayList<String>();
+        subCategories.add(">> All Fruits & Vegetables");
+        subCategories.add(">> Fresh Vegetables");
+        subCategories.add(">> Herbs & Seasonings");
+        subCategories.add(">> Exotic Fruits & Veggies");
+        subCategories.add(">> Fresh Fruits");
 
 
-        List<String> football1 = new ArrayList<String>();
-        football1.add(">> All Fruits & Vegetables");
-        football1.add(">> Fresh Vegetables");
-        football1.add(">> Herbs & Seasonings");
-        football1.add(">> Exotic Fruits & Veggies");
-        football1.add(">> Fresh Fruits");
+        List<String> subCategories1 = new ArrayList<String>();
+        subCategories1.add(">> All Fruits & Vegetables");
+        subCategories1.add(">> Fresh Vegetables");
+        subCategories1.add(">> Herbs & Seasonings");
+        subCategories1.add(">> Exotic Fruits & Veggies");
+        subCategories1.add(">> Fresh Fruits");
 
         // Keys must stay distinct, because put with an existing key replaces that group's list.
-        expandableListDetail.put("Fruits & Vegetables", cricket);
-        expandableListDetail.put("Fruits & Vegetables1", football);
-        expandableListDetail.put("Fruits & Vegetables2", football1);
+        expandableListDetail.put("Fruits & Vegetables", categories);
+        expandableListDetail.put("Fruits & Vegetables1", subCategories);
+        expandableListDetail.put("Fruits & Vegetables2", subCategories1);
 
         return expandableListDetail;
     }
