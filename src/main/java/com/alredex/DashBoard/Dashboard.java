@@ -427,7 +427,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
             if (!user.get("image").isEmpty()) {
 
                 Picasso.get()
-                        .load(Apis.USER_IMAGE_PATH + (String) user.get("image"))
+                        .load(Apis.USER_IMAGE_PATH + user.get("image"))
                         .error(R.drawable.no_image)
                         .priority(Picasso.Priority.HIGH)
                         .networkPolicy(NetworkPolicy.NO_CACHE)
@@ -525,7 +525,7 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                         // findFragmentById can return null, and a fragment added without a tag has
                         // a null tag. Either case throws inside the try, and card_cart keeps its
                         // current visibility.
-                        Fragment homeFragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.frame);
+                        Fragment homeFragment = getSupportFragmentManager().findFragmentById(R.id.frame);
 
                         try {
                             // "Basket" must match the tag passed in the navigation_cart case; the
@@ -839,9 +839,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         // Pops every back-stack entry down to and including the one named "Home"; if no entry has
         // that name, nothing is popped. The replace below is not added to the back stack.
         manager.popBackStack("Home", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        FragmentTransaction manager1 = manager.beginTransaction();
-        manager1.replace(R.id.frame, fragment, tag);
-        manager1.commit();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.frame, fragment, tag);
+        transaction.commit();
     }
 
     private void open() {

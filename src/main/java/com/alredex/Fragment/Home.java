@@ -187,11 +187,11 @@ public class Home extends Fragment implements View.OnClickListener,LocationListe
         iv_voice.setOnClickListener(this);
         iv_bellnotification.setOnClickListener(this);
 
-        ImageView imageMenu = (ImageView) view.findViewById(R.id.iv_menu);
+        ImageView imageMenu = view.findViewById(R.id.iv_menu);
         imageMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DrawerLayout drawer = ((Dashboard)getActivity()).findViewById(R.id.drawer);
+                DrawerLayout drawer = getActivity().findViewById(R.id.drawer);
                 drawer.openDrawer(Gravity.START);
             }
         });
@@ -583,9 +583,9 @@ public class Home extends Fragment implements View.OnClickListener,LocationListe
                         // current-location row stay.
                         if (addresslist.size() > 0) {
                             search_list.setVisibility(View.VISIBLE);
-                            AddressAdapter categoryAdapter = new AddressAdapter(addresslist, dialog);
-                            search_list.setAdapter(categoryAdapter);
-                            categoryAdapter.notifyDataSetChanged();
+                            AddressAdapter addressAdapter = new AddressAdapter(addresslist, dialog);
+                            search_list.setAdapter(addressAdapter);
+                            addressAdapter.notifyDataSetChanged();
                         }
                         else {
                             search_list.setVisibility(View.GONE);
