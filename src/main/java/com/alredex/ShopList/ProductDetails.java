@@ -601,9 +601,9 @@ public class ProductDetails extends AppCompatActivity implements View.OnClickLis
                     if (status.equals("1")) {
                         ivaddfavorite.setVisibility(View.GONE);
                         ivfavorite.setVisibility(View.VISIBLE);
-                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), 0, 1);
+                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), Toast.LENGTH_SHORT, 1);
                     } else {
-                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 }
             }
@@ -636,9 +636,9 @@ public class ProductDetails extends AppCompatActivity implements View.OnClickLis
                     if (status.equals("1")) {
                         ProductDetails.this.ivaddfavorite.setVisibility(View.VISIBLE);
                         ProductDetails.this.ivfavorite.setVisibility(View.GONE);
-                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), 0, 1);
+                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), Toast.LENGTH_SHORT, 1);
                     } else {
-                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 }
             }
@@ -700,9 +700,9 @@ public class ProductDetails extends AppCompatActivity implements View.OnClickLis
 
                         // CartType selects which toast style shows the server message.
                         if (add_cart_model.getCartType().equals("1")){
-                            Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), 0, 1);
+                            Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), Toast.LENGTH_SHORT, 1);
                         }else {
-                            Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), 0, 3);
+                            Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), Toast.LENGTH_SHORT, 3);
                         }
 
                     } else if (status.equals("2")) {
@@ -741,7 +741,7 @@ public class ProductDetails extends AppCompatActivity implements View.OnClickLis
                             sweetAlertDialog.show();
                         }
                     } else {
-                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 }
             }

@@ -158,7 +158,7 @@ public class ProductImageView extends AppCompatActivity implements View.OnClickL
                             recycler_product_images.setAdapter(productImagesAdapter);
                         }
                     } else {
-                        Custom_Toast_Activity.makeText(ProductImageView.this, product_detail_model.getMsg(), 0, 2);
+                        Custom_Toast_Activity.makeText(ProductImageView.this, product_detail_model.getMsg(), Toast.LENGTH_SHORT, 2);
                     }
                 }
             }

@@ -185,7 +185,7 @@ public class ShopDetails extends AppCompatActivity implements View.OnClickListen
                     intent.setData(Uri.parse("tel:" + mobile));
                     startActivity(intent);
                 } else {
-                    Custom_Toast_Activity.makeText(ShopDetails.this, "Sorry, Mobile number not provided", 0, 3);
+                    Custom_Toast_Activity.makeText(ShopDetails.this, "Sorry, Mobile number not provided", Toast.LENGTH_SHORT, 3);
                 }
             }
         });
@@ -201,7 +201,7 @@ public class ShopDetails extends AppCompatActivity implements View.OnClickListen
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + lat + "," + lng + "&mode=d"));
                     startActivity(intent);
                 } else {
-                    Custom_Toast_Activity.makeText(ShopDetails.this, "Sorry,Location not provided", 0, 3);
+                    Custom_Toast_Activity.makeText(ShopDetails.this, "Sorry,Location not provided", Toast.LENGTH_SHORT, 3);
                 }
             }
         });
@@ -312,10 +312,10 @@ public class ShopDetails extends AppCompatActivity implements View.OnClickListen
                             recycler_productlist.setAdapter(productListAdapter);
                         }
                     } else {
-                        Custom_Toast_Activity.makeText(ShopDetails.this, shopDetailModel.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(ShopDetails.this, shopDetailModel.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 } else {
-                    Custom_Toast_Activity.makeText(ShopDetails.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(ShopDetails.this, response.message(), Toast.LENGTH_SHORT, 3);
                 }
             }
 

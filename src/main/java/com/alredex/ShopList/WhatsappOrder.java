@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -135,7 +136,7 @@ public class WhatsappOrder extends AppCompatActivity implements View.OnClickList
     private void submit() {
         String userId = user.get("userId");
         if (imageList.isEmpty()) {
-            Custom_Toast_Activity.makeText(this, "Please add a photo of your shopping list", 0, 2);
+            Custom_Toast_Activity.makeText(this, "Please add a photo of your shopping list", Toast.LENGTH_SHORT, 2);
             return;
         }
         MultipartBody.Part[] images = new MultipartBody.Part[imageList.size()];
@@ -195,15 +196,15 @@ public class WhatsappOrder extends AppCompatActivity implements View.OnClickList
                         dialog.dismiss();
                         WhatsappModel model = response.body();
                         if (model == null) {
-                            Custom_Toast_Activity.makeText(WhatsappOrder.this, "Could not send the order", 0, 3);
+                            Custom_Toast_Activity.makeText(WhatsappOrder.this, "Could not send the order", Toast.LENGTH_SHORT, 3);
                             return;
                         }
                         if (model.getStatus().equals("1")) {
-                            Custom_Toast_Activity.makeText(WhatsappOrder.this, model.getMsg(), 0, 1);
+                            Custom_Toast_Activity.makeText(WhatsappOrder.this, model.getMsg(), Toast.LENGTH_SHORT, 1);
                             startActivity(new Intent(WhatsappOrder.this, WhatsappOrderHistory.class));
                             finish();
                         } else {
-                            Custom_Toast_Activity.makeText(WhatsappOrder.this, model.getMsg(), 0, 3);
+                            Custom_Toast_Activity.makeText(WhatsappOrder.this, model.getMsg(), Toast.LENGTH_SHORT, 3);
                         }
                     }
 
@@ -211,7 +212,7 @@ public class WhatsappOrder extends AppCompatActivity implements View.OnClickList
                     public void onFailure(Call<WhatsappModel> call, Throwable t) {
                         dialog.dismiss();
                         Log.d("response", "vv" + t.getMessage());
-                        Custom_Toast_Activity.makeText(WhatsappOrder.this, "Could not send the order", 0, 3);
+                        Custom_Toast_Activity.makeText(WhatsappOrder.this, "Could not send the order", Toast.LENGTH_SHORT, 3);
                     }
                 });
     }

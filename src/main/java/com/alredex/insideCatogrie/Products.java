@@ -153,11 +153,11 @@ public class Products extends AppCompatActivity implements View.OnClickListener 
                             tablayout.setupWithViewPager(viewPagerProducts);
                         }
                     } else {
-                        Custom_Toast_Activity.makeText(Products.this, categories_model.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(Products.this, categories_model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 } else {
                     // With no parsed body, the HTTP status message is shown instead.
-                    Custom_Toast_Activity.makeText(Products.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(Products.this, response.message(), Toast.LENGTH_SHORT, 3);
                 }
             }
 

@@ -475,9 +475,9 @@ public class ProductsViewPager extends Fragment {
                     if (model.getStatus().equals("1")) {
 
                         Utility.setCartCount(model.getCartCount());                                                                    //this code for inc the value of cart on bottom bar
-                        Custom_Toast_Activity.makeText(getActivity(), model.getMsg(), 0, 1);
+                        Custom_Toast_Activity.makeText(getActivity(), model.getMsg(), Toast.LENGTH_SHORT, 1);
                     } else {
-                        Custom_Toast_Activity.makeText(getActivity(), model.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(getActivity(), model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 }
             }
