@@ -528,7 +528,7 @@ public class ProductDetails extends AppCompatActivity implements View.OnClickLis
                         }
 
                         final List<Product_Detail_Model.Size_chart> chart_list = ProductDetails.this.chart_list;
-                        Quntity_Adapter quntity_adapter = new ProductDetails.Quntity_Adapter((Activity) ProductDetails.this, R.layout.spinner_list_text, R.id.title, chart_list);
+                        Quntity_Adapter quntity_adapter = new ProductDetails.Quntity_Adapter(ProductDetails.this, R.layout.spinner_list_text, R.id.title, chart_list);
                         ProductDetails.this.quantity.setAdapter(quntity_adapter);
 
                         // The thumbnail adapter is replaced only when images exist. An empty list
@@ -868,7 +868,7 @@ public class ProductDetails extends AppCompatActivity implements View.OnClickLis
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                iv_product_images = (ImageView) itemView.findViewById(R.id.iv_product_images);
+                iv_product_images = itemView.findViewById(R.id.iv_product_images);
             }
         }
     }

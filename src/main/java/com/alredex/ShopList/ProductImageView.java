@@ -82,8 +82,8 @@ public class ProductImageView extends AppCompatActivity implements View.OnClickL
         iv_close=findViewById(R.id.iv_close);
         iv_product_image=findViewById(R.id.iv_product_image);
         recycler_product_images=findViewById(R.id.recycler_product_images);
-        iv_bellnotification = (ImageView) findViewById(R.id.iv_bellnotification);
-        iv_menu = (ImageView) findViewById(R.id.iv_menu);
+        iv_bellnotification = findViewById(R.id.iv_bellnotification);
+        iv_menu = findViewById(R.id.iv_menu);
 
         iv_bellnotification.setOnClickListener(new View.OnClickListener() {
             @Override

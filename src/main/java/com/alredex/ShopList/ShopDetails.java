@@ -93,8 +93,8 @@ public class ShopDetails extends AppCompatActivity implements View.OnClickListen
     }
 
     private void initView() {
-        shoptime = (TextView) findViewById(R.id.shoptime);
-        whatsapporder = (FloatingActionButton) findViewById(R.id.whatsapporder);
+        shoptime = findViewById(R.id.shoptime);
+        whatsapporder = findViewById(R.id.whatsapporder);
 
         whatsapporder.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,23 +158,23 @@ public class ShopDetails extends AppCompatActivity implements View.OnClickListen
         });
 
         header = findViewById(R.id.header);
-        iv_other_profile = (ImageView) findViewById(R.id.iv_other_profile);
-        tv_user_bio = (TextView) findViewById(R.id.tv_user_bio);
-        tvuser_name = (TextView) findViewById(R.id.tvuser_name);
-        tv_respect = (TextView) findViewById(R.id.tv_respect);
-        tvaddress = (TextView) findViewById(R.id.tvaddress);
-        respect = (TextView) findViewById(R.id.respect);
+        iv_other_profile = findViewById(R.id.iv_other_profile);
+        tv_user_bio = findViewById(R.id.tv_user_bio);
+        tvuser_name = findViewById(R.id.tvuser_name);
+        tv_respect = findViewById(R.id.tv_respect);
+        tvaddress = findViewById(R.id.tvaddress);
+        respect = findViewById(R.id.respect);
         rl_respect = findViewById(R.id.rl_respect);
-        tv_follower = (TextView) findViewById(R.id.tv_follower);
-        follower = (TextView) findViewById(R.id.follower);
+        tv_follower = findViewById(R.id.tv_follower);
+        follower = findViewById(R.id.follower);
         rl_follower = findViewById(R.id.rl_follower);
-        tv_following = (TextView) findViewById(R.id.tv_following);
-        following = (TextView) findViewById(R.id.following);
+        tv_following = findViewById(R.id.tv_following);
+        following = findViewById(R.id.following);
         rl_following = findViewById(R.id.rl_following);
 
         recycler_productlist = findViewById(R.id.recycler_productlist);
 
-        tvcall = (TextView) findViewById(R.id.tvcall);
+        tvcall = findViewById(R.id.tvcall);
         tvcall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,7 +189,7 @@ public class ShopDetails extends AppCompatActivity implements View.OnClickListen
                 }
             }
         });
-        tvlocation = (TextView) findViewById(R.id.tvlocation);
+        tvlocation = findViewById(R.id.tvlocation);
         tvlocation.setSelected(true);
         tvlocation.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -377,10 +377,10 @@ public class ShopDetails extends AppCompatActivity implements View.OnClickListen
         dialog.setCancelable(true);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final CheckBox cbone = (CheckBox) dialog.findViewById(R.id.cbone);
-        final CheckBox cbtwo = (CheckBox) dialog.findViewById(R.id.cbtwo);
-        final Button btnnext = (Button) dialog.findViewById(R.id.btnnext);
-        final WebView webView = (WebView) dialog.findViewById(R.id.webView);
+        final CheckBox cbone = dialog.findViewById(R.id.cbone);
+        final CheckBox cbtwo = dialog.findViewById(R.id.cbtwo);
+        final Button btnnext = dialog.findViewById(R.id.btnnext);
+        final WebView webView = dialog.findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -126,11 +126,11 @@ public class SubCatList extends AppCompatActivity {
         // after the request is sent.
         getShopDetail(productListMap);
 
-        ivcart = (ImageView) findViewById(R.id.ivcart);
-        ivview = (View) findViewById(R.id.ivview);
-        tv_total_items = (TextView) findViewById(R.id.tv_total_items);
-        tvtoalprice = (TextView) findViewById(R.id.tvtoalprice);
-        tvgotocart = (TextView) findViewById(R.id.tvgotocart);
+        ivcart = findViewById(R.id.ivcart);
+        ivview = findViewById(R.id.ivview);
+        tv_total_items = findViewById(R.id.tv_total_items);
+        tvtoalprice = findViewById(R.id.tvtoalprice);
+        tvgotocart = findViewById(R.id.tvgotocart);
 
         tvgotocart.setOnClickListener(new View.OnClickListener() {
             @Override

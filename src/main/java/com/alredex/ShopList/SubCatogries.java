@@ -298,12 +298,12 @@ public class SubCatogries extends AppCompatActivity {
 
             public MyViewHolder(@NonNull View itemView) {
                 super(itemView);
-                llbottom = (LinearLayout) itemView.findViewById(R.id.llbottom);
-                rlupper = (RelativeLayout) itemView.findViewById(R.id.rlupper);
-                recyclerinflist = (RecyclerView) itemView.findViewById(R.id.recyclerinflist);
-                tvtitile = (TextView) itemView.findViewById(R.id.tvtitile);
-                tvnocat = (TextView) itemView.findViewById(R.id.tvnocat);
-                lltakequiz = (LinearLayout) itemView.findViewById(R.id.lltakequiz);
+                llbottom = itemView.findViewById(R.id.llbottom);
+                rlupper = itemView.findViewById(R.id.rlupper);
+                recyclerinflist = itemView.findViewById(R.id.recyclerinflist);
+                tvtitile = itemView.findViewById(R.id.tvtitile);
+                tvnocat = itemView.findViewById(R.id.tvnocat);
+                lltakequiz = itemView.findViewById(R.id.lltakequiz);
 
             }
         }
@@ -351,7 +351,7 @@ public class SubCatogries extends AppCompatActivity {
                         .getSystemService(LAYOUT_INFLATER_SERVICE);
                 convertView = layoutInflater.inflate(R.layout.list_item, null);
             }
-            TextView expandedListTextView = (TextView) convertView
+            TextView expandedListTextView = convertView
                     .findViewById(R.id.expandedListItem);
             expandedListTextView.setText(expandedListText);
             return convertView;
@@ -387,7 +387,7 @@ public class SubCatogries extends AppCompatActivity {
                         getSystemService(LAYOUT_INFLATER_SERVICE);
                 convertView = layoutInflater.inflate(R.layout.list_group, null);
             }
-            TextView listTitleTextView = (TextView) convertView
+            TextView listTitleTextView = convertView
                     .findViewById(R.id.listTitle);
             // Passing a null typeface with NORMAL style sets every group title to the default
             // normal-weight font.
@@ -468,7 +468,7 @@ public class SubCatogries extends AppCompatActivity {
             public MyViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                tvtopic_name = (TextView) itemView.findViewById(R.id.tvtopic_name);
+                tvtopic_name = itemView.findViewById(R.id.tvtopic_name);
 
             }
         }

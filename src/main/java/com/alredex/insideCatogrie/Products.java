@@ -33,7 +33,6 @@ import com.alredex.Search.SearchProduct;
 import com.alredex.Session_Manager.UserSessionManager;
 import com.alredex.custom_toast.Custom_Toast_Activity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -129,7 +128,7 @@ public class Products extends AppCompatActivity implements View.OnClickListener 
                                                     Bundle bundle = new Bundle();
                                                     // The whole item is passed to the page under
                                                     // "product_id", and its name under "name".
-                                                    bundle.putSerializable("product_id", (Serializable) ssubCatDataList.get(k));
+                                                    bundle.putSerializable("product_id", ssubCatDataList.get(k));
                                                     bundle.putString("name", ssubCatDataList.get(k).getCatName());
                                                     ProductsViewPager productsViewPager = new ProductsViewPager();
                                                     // The title and the fragment are added in the same
