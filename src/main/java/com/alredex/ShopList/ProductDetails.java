@@ -527,7 +527,6 @@ public class ProductDetails extends AppCompatActivity implements View.OnClickLis
                             ivfavorite.setVisibility(View.VISIBLE);
                         }
 
-                        final List<Product_Detail_Model.Size_chart> chart_list = ProductDetails.this.chart_list;
                         Quntity_Adapter quntity_adapter = new ProductDetails.Quntity_Adapter(ProductDetails.this, R.layout.spinner_list_text, R.id.title, chart_list);
                         ProductDetails.this.quantity.setAdapter(quntity_adapter);
 
