@@ -85,7 +85,7 @@ public class ProductList extends AppCompatActivity {
     private TextView tvgotocart;
     private CardView card_cart;
     /**
-     * The adapter reads this field on every call, so assigning a new list to it, as getShopDetail
+     * The adapter reads this field on every call, so assigning a new list to it, as getProductList
      * does, is enough for the rows to follow it.
      */
     List<WishListModel.Response> ProductListAdapterList = new ArrayList<>();
@@ -166,7 +166,7 @@ public class ProductList extends AppCompatActivity {
                                 req.put("shopId", getIntent().getStringExtra("shopId"));
                                 req.put("category_Id", getIntent().getStringExtra("cat_id"));
                                 req.put("page", "" + currentpage);
-                                getShopDetail1(req);
+                                getProductList1(req);
                             } else {
                                 Map<String, String> req = new HashMap<>();
                                 req.put("method", "ProductList");
@@ -174,7 +174,7 @@ public class ProductList extends AppCompatActivity {
                                 req.put("shopId", getIntent().getStringExtra("shopId"));
                                 req.put("category_Id", getIntent().getStringExtra("cat_id"));
                                 req.put("page", "" + currentpage);
-                                getShopDetail1(req);
+                                getProductList1(req);
                             }
                         }
                     }
@@ -206,7 +206,7 @@ public class ProductList extends AppCompatActivity {
             req.put("shopId", getIntent().getStringExtra("shopId"));
             req.put("category_Id", getIntent().getStringExtra("cat_id"));
             req.put("page", "1");
-            getShopDetail(req);
+            getProductList(req);
         }else {
             Map<String, String> req = new HashMap<>();
             req.put("method", "ProductList");
@@ -214,7 +214,7 @@ public class ProductList extends AppCompatActivity {
             req.put("shopId", getIntent().getStringExtra("shopId"));
             req.put("category_Id", getIntent().getStringExtra("cat_id"));
             req.put("page", "1");
-            getShopDetail(req);
+            getProductList(req);
         }
 
          ivcart =  findViewById(R.id.ivcart);
@@ -246,7 +246,7 @@ public class ProductList extends AppCompatActivity {
      * Loads page 1 and replaces the whole list. A blocking dialog stays up until either callback
      * dismisses it.
      */
-    private void getShopDetail(Map<String, String> req) {
+    private void getProductList(Map<String, String> req) {
 
         final Dialog dialog = new Dialog(ProductList.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -306,7 +306,7 @@ public class ProductList extends AppCompatActivity {
      * Loads a later page and appends it to the current list. A missing body or a status other than
      * "1" is passed over without a message and leaves paging disabled.
      */
-    private void getShopDetail1(Map<String, String> req) {
+    private void getProductList1(Map<String, String> req) {
 
         final Dialog dialog = new Dialog(ProductList.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -362,13 +362,13 @@ public class ProductList extends AppCompatActivity {
             @Override
             public void onResponse(Call<Add_Cart_Model> call, Response<Add_Cart_Model> response) {
                 dialog.dismiss();
-                Add_Cart_Model productListModel = response.body();
-                if (productListModel != null) {
-                    if (productListModel.getStatus().equals("1")) {
+                Add_Cart_Model addCartModel = response.body();
+                if (addCartModel != null) {
+                    if (addCartModel.getStatus().equals("1")) {
 
                         // Stored before the check below, so the zero test reads the count just
                         // returned by the server.
-                        Utility.setCartCount(productListModel.getCartCount());
+                        Utility.setCartCount(addCartModel.getCartCount());
                         if (Utility.getCartcount().equals("0")) {
                             card_cart.setVisibility(View.GONE);
                             int upadateQuantity = Integer.parseInt(ProductListAdapterList.get(positon).getQuantity_count());
@@ -396,8 +396,8 @@ public class ProductList extends AppCompatActivity {
 
                             // Refreshes the stored count and total, then the bar, so it matches
                             // what onResume will show later.
-                            Utility.setCartCount(productListModel.getCartCount());
-                            Utility.setCartprice(productListModel.getTotalcartamount());
+                            Utility.setCartCount(addCartModel.getCartCount());
+                            Utility.setCartprice(addCartModel.getTotalcartamount());
                             card_cart.setVisibility(View.VISIBLE);
                             tvtoalprice.setText("Rs. " + Utility.gettotalPrice());
                             tv_total_items.setText(Utility.getCartcount() + " items");
@@ -406,20 +406,20 @@ public class ProductList extends AppCompatActivity {
 
                         // A cart type of "1" shows the server message in toast style 1; any other
                         // value uses style 3.
-                        if (productListModel.getCartType().equals("1")) {
-                            Custom_Toast_Activity.makeText(ProductList.this, productListModel.getMsg(), Toast.LENGTH_SHORT, 1);
+                        if (addCartModel.getCartType().equals("1")) {
+                            Custom_Toast_Activity.makeText(ProductList.this, addCartModel.getMsg(), Toast.LENGTH_SHORT, 1);
 
                         } else {
-                            Custom_Toast_Activity.makeText(ProductList.this, productListModel.getMsg(), Toast.LENGTH_SHORT, 3);
+                            Custom_Toast_Activity.makeText(ProductList.this, addCartModel.getMsg(), Toast.LENGTH_SHORT, 3);
 
                         }
 
 
-                    } else if (productListModel.getStatus().equals("2")) {
+                    } else if (addCartModel.getStatus().equals("2")) {
                         // Ask before forcing the cart change
                         final SweetAlertDialog sweetSuccess = new SweetAlertDialog(ProductList.this, SweetAlertDialog.WARNING_TYPE);
                         sweetSuccess.setTitleText("AlreDex");
-                        sweetSuccess.setContentText(productListModel.getMsg());
+                        sweetSuccess.setContentText(addCartModel.getMsg());
                         sweetSuccess.setConfirmText("Yes");
                         sweetSuccess.setCancelable(false);
                         sweetSuccess.setCancelText("NO");
@@ -451,7 +451,7 @@ public class ProductList extends AppCompatActivity {
                     } else {
                         // Any status other than "1" or "2" only shows the server message in toast
                         // style 2.
-                        Custom_Toast_Activity.makeText(ProductList.this, productListModel.getMsg(), Toast.LENGTH_SHORT, 2);
+                        Custom_Toast_Activity.makeText(ProductList.this, addCartModel.getMsg(), Toast.LENGTH_SHORT, 2);
                     }
                 }
             }
@@ -504,10 +504,10 @@ public class ProductList extends AppCompatActivity {
             holder.tv_oldPrice.setText("Rs. " + ProductListAdapterList.get(position).getMrp());
             holder.tv_new_price.setText(ProductListAdapterList.get(position).getOfferprice());
             // Both prices must parse as numbers, or parseDouble throws while the row is bound.
-            Double one = Double.parseDouble(ProductListAdapterList.get(position).getMrp());
-            Double onefive = Double.parseDouble(ProductListAdapterList.get(position).getOfferprice());
+            Double mrp = Double.parseDouble(ProductListAdapterList.get(position).getMrp());
+            Double offerPrice = Double.parseDouble(ProductListAdapterList.get(position).getOfferprice());
             // Discount percentage of the offer price against the MRP
-            Double res = ((one - onefive) / one) * 100;
+            Double res = ((mrp - offerPrice) / mrp) * 100;
             // Example: MRP 200 and offer 150 give (50 / 200) * 100 = 25, shown as "25%". The "##"
             // pattern has no fraction digits, so values are rounded to whole numbers.
             String numberAsString = new DecimalFormat("##").format(res);
@@ -918,7 +918,7 @@ public class ProductList extends AppCompatActivity {
             req1.put("shopId", getIntent().getStringExtra("shopId"));
             req1.put("category_Id", getIntent().getStringExtra("cat_id"));
             req1.put("page", "1");
-            getShopDetail(req1);
+            getProductList(req1);
         } else {
             Map<String, String> req = new HashMap<>();
             req.put("method", "ProductList");
@@ -926,7 +926,7 @@ public class ProductList extends AppCompatActivity {
             req.put("shopId", getIntent().getStringExtra("shopId"));
             req.put("category_Id", getIntent().getStringExtra("cat_id"));
             req.put("page", "1");
-            getShopDetail(req);
+            getProductList(req);
         }
 
     }
