@@ -116,15 +116,15 @@ public class SubCatList extends AppCompatActivity {
 
         // The getSubCategory request takes the category and shop from the launching intent.
         // getStringExtra gives null for any extra the caller left out.
-        Map<String, String> productListMap = new HashMap<>();
-        productListMap.put("method", "getSubCategory");
-        productListMap.put("catId", getIntent().getStringExtra("cid"));
-        productListMap.put("shopId", getIntent().getStringExtra("shopId"));
+        Map<String, String> subCatListMap = new HashMap<>();
+        subCatListMap.put("method", "getSubCategory");
+        subCatListMap.put("catId", getIntent().getStringExtra("cid"));
+        subCatListMap.put("shopId", getIntent().getStringExtra("shopId"));
 
         // The call is asynchronous, and its callback only touches carderror and
         // recycler_productlist, which are already bound above. That lets the cart views be bound
         // after the request is sent.
-        getShopDetail(productListMap);
+        getSubCategory(subCatListMap);
 
         ivcart = findViewById(R.id.ivcart);
         ivview = findViewById(R.id.ivview);
@@ -162,7 +162,7 @@ public class SubCatList extends AppCompatActivity {
      * Shows a title-less dialog while the request runs. Both callbacks dismiss it, so it never
      * outlives the call.
      */
-    private void getShopDetail(Map<String, String> productListMap) {
+    private void getSubCategory(Map<String, String> subCatListMap) {
 
         final Dialog dialog = new Dialog(SubCatList.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -171,20 +171,20 @@ public class SubCatList extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        Apis.getAPIService().getSubCat(productListMap).enqueue(new Callback<SubcatModel>() {
+        Apis.getAPIService().getSubCat(subCatListMap).enqueue(new Callback<SubcatModel>() {
             @Override
             public void onResponse(Call<SubcatModel> call, Response<SubcatModel> response) {
                 dialog.dismiss();
-                SubcatModel shopListModel = response.body();
-                if (shopListModel != null) {
+                SubcatModel subcatModel = response.body();
+                if (subcatModel != null) {
                     // Status "1" means success. Any other status shows the server's msg and leaves
                     // the list as it was.
-                    if (shopListModel.getStatus().equals("1")) {
+                    if (subcatModel.getStatus().equals("1")) {
                         // The old list is emptied, then the field is repointed at the server's
                         // list. The adapter reads the field on every call, so the new adapter sees
                         // only the new data.
                         productListAdapterList.clear();
-                        productListAdapterList = shopListModel.getResponse();
+                        productListAdapterList = subcatModel.getResponse();
                         // An empty subcategory list swaps the recycler for the carderror view.
                         if (productListAdapterList.size() > 0) {
                             recycler_productlist.setAdapter(new ProductListAdapter());
@@ -196,7 +196,7 @@ public class SubCatList extends AppCompatActivity {
                             recycler_productlist.setVisibility(View.GONE);
                         }
                     } else {
-                        Custom_Toast_Activity.makeText(SubCatList.this, shopListModel.getMsg(), Toast.LENGTH_SHORT, 3);
+                        Custom_Toast_Activity.makeText(SubCatList.this, subcatModel.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 } else {
                     // No parsed body falls back to the HTTP status message.
