@@ -127,8 +127,8 @@ public class ShopList extends AppCompatActivity {
     iv_voice=findViewById(R.id.iv_voice);
         shopListAdapter=new ShopListAdapter();
         recycler_nerbyshop=findViewById(R.id.recycler_nerbyshop);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        recycler_nerbyshop.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        recycler_nerbyshop.setLayoutManager(linearLayoutManager);
         recycler_nerbyshop.setAdapter(shopListAdapter);
         // load the next page once the scroll view reaches its bottom while scrolling down
         nestedscrollview.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
