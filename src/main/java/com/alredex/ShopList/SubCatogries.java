@@ -248,10 +248,10 @@ public class SubCatogries extends AppCompatActivity {
                     // The inner adapter is rebuilt on every tap, including taps that collapse the
                     // row. The parent category id goes with it so subcategory clicks can pass it
                     // on.
-                    List<Categories_Model.SubCatData> Topicslist = array_categories_list.get(i).getSubCatData();
-                    InfoInnerList adapter = new InfoInnerList(Topicslist, array_categories_list.get(i).getCatId());
+                    List<Categories_Model.SubCatData> subCatDataList = array_categories_list.get(i).getSubCatData();
+                    InfoInnerList adapter = new InfoInnerList(subCatDataList, array_categories_list.get(i).getCatId());
                     // A category with no subcategories shows tvnocat in place of the inner list.
-                    if(Topicslist.size()>0){
+                    if(subCatDataList.size()>0){
                         viewHolder.recyclerinflist.setAdapter(adapter);
                         viewHolder.tvnocat.setVisibility(View.GONE);
                         viewHolder.recyclerinflist.setVisibility(View.VISIBLE);
