@@ -56,7 +56,7 @@ import retrofit2.Response;
 
 public class ProductsViewPager extends Fragment {
 
-    private Categories_Model.SsubCatData ssubCatDataList;
+    private Categories_Model.SsubCatData ssubCatData;
     private RecyclerView recycler_products;
     LinearLayout no_data_found;
     ProductsAdapter productsAdapter;
@@ -86,14 +86,14 @@ public class ProductsViewPager extends Fragment {
         // The "product_id" argument carries the whole sub-category object, not a product id. Its
         // getCatId() is what is sent as CategoryId. The fragment needs both it and "name" in its
         // arguments before onCreateView runs.
-        ssubCatDataList = (Categories_Model.SsubCatData) getArguments().getSerializable("product_id");       //get the catagories id or name from catagories activity
+        ssubCatData = (Categories_Model.SsubCatData) getArguments().getSerializable("product_id");       //get the catagories id or name from catagories activity
         // ANDROID_ID is sent as deviceId with every AddToCart request. For users who are not
         // logged in, it is the only thing tying the cart to this device.
         android_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         name = getArguments().getString("name");
 
-        Log.d("id1=", "kjgkljg" + ssubCatDataList.getCatId());
+        Log.d("id1=", "kjgkljg" + ssubCatData.getCatId());
 
         recycler_products = root.findViewById(R.id.recycler_products);
         no_data_found = root.findViewById(R.id.no_data_found);
@@ -101,7 +101,7 @@ public class ProductsViewPager extends Fragment {
 
         Map<String, String> params = new HashMap<>();
         params.put("method", "DetailProduct");
-        params.put("CategoryId", ssubCatDataList.getCatId());
+        params.put("CategoryId", ssubCatData.getCatId());
 
         GetProductList(params);         //calling product list api
         return root;
