@@ -527,8 +527,7 @@ public class ProductDetails extends AppCompatActivity implements View.OnClickLis
                             ivfavorite.setVisibility(View.VISIBLE);
                         }
 
-                        final List<Product_Detail_Model.Size_chart> chart_list = ProductDetails.this.chart_list;
-                        Quntity_Adapter quntity_adapter = new ProductDetails.Quntity_Adapter((Activity) ProductDetails.this, R.layout.spinner_list_text, R.id.title, chart_list);
+                        Quntity_Adapter quntity_adapter = new ProductDetails.Quntity_Adapter(ProductDetails.this, R.layout.spinner_list_text, R.id.title, chart_list);
                         ProductDetails.this.quantity.setAdapter(quntity_adapter);
 
                         // The thumbnail adapter is replaced only when images exist. An empty list
@@ -601,9 +600,9 @@ public class ProductDetails extends AppCompatActivity implements View.OnClickLis
                     if (status.equals("1")) {
                         ivaddfavorite.setVisibility(View.GONE);
                         ivfavorite.setVisibility(View.VISIBLE);
-                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), 0, 1);
+                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), Toast.LENGTH_SHORT, 1);
                     } else {
-                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 }
             }
@@ -636,9 +635,9 @@ public class ProductDetails extends AppCompatActivity implements View.OnClickLis
                     if (status.equals("1")) {
                         ProductDetails.this.ivaddfavorite.setVisibility(View.VISIBLE);
                         ProductDetails.this.ivfavorite.setVisibility(View.GONE);
-                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), 0, 1);
+                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), Toast.LENGTH_SHORT, 1);
                     } else {
-                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 }
             }
@@ -700,9 +699,9 @@ public class ProductDetails extends AppCompatActivity implements View.OnClickLis
 
                         // CartType selects which toast style shows the server message.
                         if (add_cart_model.getCartType().equals("1")){
-                            Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), 0, 1);
+                            Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), Toast.LENGTH_SHORT, 1);
                         }else {
-                            Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), 0, 3);
+                            Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), Toast.LENGTH_SHORT, 3);
                         }
 
                     } else if (status.equals("2")) {
@@ -741,7 +740,7 @@ public class ProductDetails extends AppCompatActivity implements View.OnClickLis
                             sweetAlertDialog.show();
                         }
                     } else {
-                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(ProductDetails.this, add_cart_model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 }
             }
@@ -868,7 +867,7 @@ public class ProductDetails extends AppCompatActivity implements View.OnClickLis
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                iv_product_images = (ImageView) itemView.findViewById(R.id.iv_product_images);
+                iv_product_images = itemView.findViewById(R.id.iv_product_images);
             }
         }
     }

@@ -82,8 +82,8 @@ public class ProductImageView extends AppCompatActivity implements View.OnClickL
         iv_close=findViewById(R.id.iv_close);
         iv_product_image=findViewById(R.id.iv_product_image);
         recycler_product_images=findViewById(R.id.recycler_product_images);
-        iv_bellnotification = (ImageView) findViewById(R.id.iv_bellnotification);
-        iv_menu = (ImageView) findViewById(R.id.iv_menu);
+        iv_bellnotification = findViewById(R.id.iv_bellnotification);
+        iv_menu = findViewById(R.id.iv_menu);
 
         iv_bellnotification.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -158,7 +158,7 @@ public class ProductImageView extends AppCompatActivity implements View.OnClickL
                             recycler_product_images.setAdapter(productImagesAdapter);
                         }
                     } else {
-                        Custom_Toast_Activity.makeText(ProductImageView.this, product_detail_model.getMsg(), 0, 2);
+                        Custom_Toast_Activity.makeText(ProductImageView.this, product_detail_model.getMsg(), Toast.LENGTH_SHORT, 2);
                     }
                 }
             }

@@ -248,10 +248,10 @@ public class SubCatogries extends AppCompatActivity {
                     // The inner adapter is rebuilt on every tap, including taps that collapse the
                     // row. The parent category id goes with it so subcategory clicks can pass it
                     // on.
-                    List<Categories_Model.SubCatData> Topicslist = array_categories_list.get(i).getSubCatData();
-                    InfoInnerList adapter = new InfoInnerList(Topicslist, array_categories_list.get(i).getCatId());
+                    List<Categories_Model.SubCatData> subCatDataList = array_categories_list.get(i).getSubCatData();
+                    InfoInnerList adapter = new InfoInnerList(subCatDataList, array_categories_list.get(i).getCatId());
                     // A category with no subcategories shows tvnocat in place of the inner list.
-                    if(Topicslist.size()>0){
+                    if(subCatDataList.size()>0){
                         viewHolder.recyclerinflist.setAdapter(adapter);
                         viewHolder.tvnocat.setVisibility(View.GONE);
                         viewHolder.recyclerinflist.setVisibility(View.VISIBLE);
@@ -298,12 +298,12 @@ public class SubCatogries extends AppCompatActivity {
 
             public MyViewHolder(@NonNull View itemView) {
                 super(itemView);
-                llbottom = (LinearLayout) itemView.findViewById(R.id.llbottom);
-                rlupper = (RelativeLayout) itemView.findViewById(R.id.rlupper);
-                recyclerinflist = (RecyclerView) itemView.findViewById(R.id.recyclerinflist);
-                tvtitile = (TextView) itemView.findViewById(R.id.tvtitile);
-                tvnocat = (TextView) itemView.findViewById(R.id.tvnocat);
-                lltakequiz = (LinearLayout) itemView.findViewById(R.id.lltakequiz);
+                llbottom = itemView.findViewById(R.id.llbottom);
+                rlupper = itemView.findViewById(R.id.rlupper);
+                recyclerinflist = itemView.findViewById(R.id.recyclerinflist);
+                tvtitile = itemView.findViewById(R.id.tvtitile);
+                tvnocat = itemView.findViewById(R.id.tvnocat);
+                lltakequiz = itemView.findViewById(R.id.lltakequiz);
 
             }
         }
@@ -351,7 +351,7 @@ public class SubCatogries extends AppCompatActivity {
                         .getSystemService(LAYOUT_INFLATER_SERVICE);
                 convertView = layoutInflater.inflate(R.layout.list_item, null);
             }
-            TextView expandedListTextView = (TextView) convertView
+            TextView expandedListTextView = convertView
                     .findViewById(R.id.expandedListItem);
             expandedListTextView.setText(expandedListText);
             return convertView;
@@ -387,7 +387,7 @@ public class SubCatogries extends AppCompatActivity {
                         getSystemService(LAYOUT_INFLATER_SERVICE);
                 convertView = layoutInflater.inflate(R.layout.list_group, null);
             }
-            TextView listTitleTextView = (TextView) convertView
+            TextView listTitleTextView = convertView
                     .findViewById(R.id.listTitle);
             // Passing a null typeface with NORMAL style sets every group title to the default
             // normal-weight font.
@@ -468,7 +468,7 @@ public class SubCatogries extends AppCompatActivity {
             public MyViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                tvtopic_name = (TextView) itemView.findViewById(R.id.tvtopic_name);
+                tvtopic_name = itemView.findViewById(R.id.tvtopic_name);
 
             }
         }

@@ -33,7 +33,6 @@ import com.alredex.Search.SearchProduct;
 import com.alredex.Session_Manager.UserSessionManager;
 import com.alredex.custom_toast.Custom_Toast_Activity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -129,7 +128,7 @@ public class Products extends AppCompatActivity implements View.OnClickListener 
                                                     Bundle bundle = new Bundle();
                                                     // The whole item is passed to the page under
                                                     // "product_id", and its name under "name".
-                                                    bundle.putSerializable("product_id", (Serializable) ssubCatDataList.get(k));
+                                                    bundle.putSerializable("product_id", ssubCatDataList.get(k));
                                                     bundle.putString("name", ssubCatDataList.get(k).getCatName());
                                                     ProductsViewPager productsViewPager = new ProductsViewPager();
                                                     // The title and the fragment are added in the same
@@ -153,11 +152,11 @@ public class Products extends AppCompatActivity implements View.OnClickListener 
                             tablayout.setupWithViewPager(viewPagerProducts);
                         }
                     } else {
-                        Custom_Toast_Activity.makeText(Products.this, categories_model.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(Products.this, categories_model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 } else {
                     // With no parsed body, the HTTP status message is shown instead.
-                    Custom_Toast_Activity.makeText(Products.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(Products.this, response.message(), Toast.LENGTH_SHORT, 3);
                 }
             }
 
