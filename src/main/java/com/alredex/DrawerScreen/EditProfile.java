@@ -126,7 +126,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     }
 
     private void initView() {
-        iv_menu =(ImageView)findViewById (R.id.iv_menu);
+        iv_menu = findViewById(R.id.iv_menu);
         iv_menu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

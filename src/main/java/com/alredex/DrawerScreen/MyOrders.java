@@ -84,13 +84,13 @@ public class MyOrders extends AppCompatActivity implements View.OnClickListener 
 
     public void initView() {
 
-        no_found = (LinearLayout) findViewById(R.id.no_data_found);
-        tv_currentlocation = (TextView) findViewById(R.id.tv_currentlocation);
-        iv_bellnotification = (ImageView) findViewById(R.id.iv_bellnotification);
-        recyclerView_myOrders = (RecyclerView) findViewById(R.id.recyclerView_myOrders);
+        no_found = findViewById(R.id.no_data_found);
+        tv_currentlocation = findViewById(R.id.tv_currentlocation);
+        iv_bellnotification = findViewById(R.id.iv_bellnotification);
+        recyclerView_myOrders = findViewById(R.id.recyclerView_myOrders);
 
 
-      iv_menu = (ImageView)findViewById(R.id.iv_menu);
+      iv_menu = findViewById(R.id.iv_menu);
       iv_menu.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -100,9 +100,9 @@ public class MyOrders extends AppCompatActivity implements View.OnClickListener 
           }
       });
 
-        iv_send = (ImageView)findViewById(R.id.iv_send);
+        iv_send = findViewById(R.id.iv_send);
         iv_send.setOnClickListener(this);
-        et_search = (TextView)findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
         // The search field only acts as a button. A tap opens SearchProduct, where the actual
         // typing happens.
         et_search.setOnClickListener(new View.OnClickListener() {
@@ -113,19 +113,19 @@ public class MyOrders extends AppCompatActivity implements View.OnClickListener 
         });
 
         iv_bellnotification.setOnClickListener(this);
-        iv_voice = (ImageView)findViewById(R.id.iv_voice);
+        iv_voice = findViewById(R.id.iv_voice);
         iv_voice.setOnClickListener(this);
-        header = (RelativeLayout)findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setOnClickListener(this);
-        rl_header = (LinearLayout) findViewById(R.id.rl_header);
+        rl_header = findViewById(R.id.rl_header);
         rl_header.setOnClickListener(this);
-        cart_image = (ImageView)findViewById(R.id.cart_image);
+        cart_image = findViewById(R.id.cart_image);
         cart_image.setOnClickListener(this);
-        not_found_text = (TextView)findViewById(R.id.not_found_text);
+        not_found_text = findViewById(R.id.not_found_text);
         not_found_text.setOnClickListener(this);
-        dialogView = (RelativeLayout)findViewById(R.id.dialogView);
+        dialogView = findViewById(R.id.dialogView);
         dialogView.setOnClickListener(this);
-        no_data_found = (LinearLayout) findViewById(R.id.no_data_found);
+        no_data_found = findViewById(R.id.no_data_found);
         no_data_found.setOnClickListener(this);
 
         // The "method" value names the server action, and "userId" scopes the result to the
@@ -330,16 +330,16 @@ public class MyOrders extends AppCompatActivity implements View.OnClickListener 
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                card_myOrders = (CardView) itemView.findViewById(R.id.card_myOrders);
-                iv_item = (ImageView) itemView.findViewById(R.id.iv_item);
-                tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-                tv_cancel = (TextView) itemView.findViewById(R.id.tv_cancel);
-                tv_item_order_date = (TextView) itemView.findViewById(R.id.tv_item_order_date);
-                tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-                tv_panding = (TextView) itemView.findViewById(R.id.tv_panding);
-                tv_delivered = (TextView) itemView.findViewById(R.id.tv_delivered);
-                order_rel = (RelativeLayout) itemView.findViewById(R.id.order_rel);
-                tv_otp=(TextView)itemView.findViewById(R.id.tv_otp);
+                card_myOrders = itemView.findViewById(R.id.card_myOrders);
+                iv_item = itemView.findViewById(R.id.iv_item);
+                tv_name = itemView.findViewById(R.id.tv_name);
+                tv_cancel = itemView.findViewById(R.id.tv_cancel);
+                tv_item_order_date = itemView.findViewById(R.id.tv_item_order_date);
+                tv_price = itemView.findViewById(R.id.tv_price);
+                tv_panding = itemView.findViewById(R.id.tv_panding);
+                tv_delivered = itemView.findViewById(R.id.tv_delivered);
+                order_rel = itemView.findViewById(R.id.order_rel);
+                tv_otp=itemView.findViewById(R.id.tv_otp);
             }
         }
     }

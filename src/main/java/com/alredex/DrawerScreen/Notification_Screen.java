@@ -77,17 +77,17 @@ public class Notification_Screen extends AppCompatActivity {
 
     private void initView() {
 
-        iv_menu = (ImageView)findViewById(R.id.iv_menu);
+        iv_menu = findViewById(R.id.iv_menu);
         iv_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        iv_send = (ImageView)findViewById(R.id.iv_send);
-        et_search = (TextView)findViewById(R.id.et_search);
-        iv_voice = (ImageView)findViewById(R.id.iv_voice);
-        iv_bellnotification = (ImageView)findViewById(R.id.iv_bellnotification);
+        iv_send = findViewById(R.id.iv_send);
+        et_search = findViewById(R.id.et_search);
+        iv_voice = findViewById(R.id.iv_voice);
+        iv_bellnotification = findViewById(R.id.iv_bellnotification);
         iv_bellnotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,10 +95,10 @@ public class Notification_Screen extends AppCompatActivity {
                 startActivity(new Intent(Notification_Screen.this, Dashboard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         });
-        header = (RelativeLayout)findViewById(R.id.header);
+        header = findViewById(R.id.header);
 
-        recyclerViewNotification = (RecyclerView)findViewById(R.id.recyclerViewNotification);
-        swipe_refresh_layout = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
+        recyclerViewNotification = findViewById(R.id.recyclerViewNotification);
+        swipe_refresh_layout = findViewById(R.id.swipe_refresh_layout);
         swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -111,8 +111,8 @@ public class Notification_Screen extends AppCompatActivity {
                 getNotification(userInfo);
             }
         });
-        dialogView = (LinearLayout) findViewById(R.id.dialogView);
-        no_data_found = (LinearLayout) findViewById(R.id.no_data_found);
+        dialogView = findViewById(R.id.dialogView);
+        no_data_found = findViewById(R.id.no_data_found);
 
 
         // The list starts visible and the empty panel hidden, until the first response decides
@@ -249,8 +249,8 @@ public class Notification_Screen extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tv_name = (TextView) itemView.findViewById(R.id.tv_username);
-                recyclerViewNotification = (RecyclerView) itemView.findViewById(R.id.recyclerViewNotification);
+                tv_name = itemView.findViewById(R.id.tv_username);
+                recyclerViewNotification = itemView.findViewById(R.id.recyclerViewNotification);
 
             }
         }
@@ -334,12 +334,12 @@ public class Notification_Screen extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                iv_pic = (CircleImageView) itemView.findViewById(R.id.iv_pic);
-                ll_cardNotification = (LinearLayout) itemView.findViewById(R.id.ll_cardNotification);
-                tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-                time_notifiation = (TextView) itemView.findViewById(R.id.time_notifiation);
-                message = (TextView) itemView.findViewById(R.id.message);
-                btn_new = (TextView) itemView.findViewById(R.id.btn_new);
+                iv_pic = itemView.findViewById(R.id.iv_pic);
+                ll_cardNotification = itemView.findViewById(R.id.ll_cardNotification);
+                tv_name = itemView.findViewById(R.id.tv_name);
+                time_notifiation = itemView.findViewById(R.id.time_notifiation);
+                message = itemView.findViewById(R.id.message);
+                btn_new = itemView.findViewById(R.id.btn_new);
 
             }
         }

@@ -74,28 +74,28 @@ public class WhatsappOrderHistory extends AppCompatActivity implements View.OnCl
 
     //  init view all
     private void initView() {
-        iv_menu = (ImageView) findViewById(R.id.iv_menu);
+        iv_menu = findViewById(R.id.iv_menu);
         iv_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        iv_send = (ImageView) findViewById(R.id.iv_send);
-        et_search = (TextView) findViewById(R.id.et_search);
-        iv_voice = (ImageView) findViewById(R.id.iv_voice);
+        iv_send = findViewById(R.id.iv_send);
+        et_search = findViewById(R.id.et_search);
+        iv_voice = findViewById(R.id.iv_voice);
 
-        iv_bellnotification = (ImageView) findViewById(R.id.iv_bellnotification);
-        header = (RelativeLayout) findViewById(R.id.header);
-        rl_header = (LinearLayout) findViewById(R.id.rl_header);
+        iv_bellnotification = findViewById(R.id.iv_bellnotification);
+        header = findViewById(R.id.header);
+        rl_header = findViewById(R.id.rl_header);
 
 
         /////// init view id here//////
-        recyclerView_myOrders = (RecyclerView) findViewById(R.id.recyclerView_myOrders);
-        cart_image = (ImageView) findViewById(R.id.cart_image);
-        not_found_text = (TextView) findViewById(R.id.not_found_text);
-        dialogView = (RelativeLayout) findViewById(R.id.dialogView);
-        no_data_found = (LinearLayout) findViewById(R.id.no_data_found);
+        recyclerView_myOrders = findViewById(R.id.recyclerView_myOrders);
+        cart_image = findViewById(R.id.cart_image);
+        not_found_text = findViewById(R.id.not_found_text);
+        dialogView = findViewById(R.id.dialogView);
+        no_data_found = findViewById(R.id.no_data_found);
         et_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,15 +286,15 @@ public class WhatsappOrderHistory extends AppCompatActivity implements View.OnCl
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                card_myOrders = (CardView) itemView.findViewById(R.id.card_myOrders);
-                iv_item = (ImageView) itemView.findViewById(R.id.iv_item);
-                tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-                tv_item_order_date = (TextView) itemView.findViewById(R.id.tv_item_order_date);
-                tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-                tv_panding = (TextView) itemView.findViewById(R.id.tv_panding);
-                tv_delivered = (TextView) itemView.findViewById(R.id.tv_delivered);
-                order_rel = (RelativeLayout) itemView.findViewById(R.id.order_rel);
-                tv_otp=(TextView)itemView.findViewById(R.id.tv_otp);
+                card_myOrders = itemView.findViewById(R.id.card_myOrders);
+                iv_item = itemView.findViewById(R.id.iv_item);
+                tv_name = itemView.findViewById(R.id.tv_name);
+                tv_item_order_date = itemView.findViewById(R.id.tv_item_order_date);
+                tv_price = itemView.findViewById(R.id.tv_price);
+                tv_panding = itemView.findViewById(R.id.tv_panding);
+                tv_delivered = itemView.findViewById(R.id.tv_delivered);
+                order_rel = itemView.findViewById(R.id.order_rel);
+                tv_otp=itemView.findViewById(R.id.tv_otp);
             }
         }
     }

@@ -82,39 +82,39 @@ public class WhatsappOrderHistoryDetail extends AppCompatActivity implements Vie
     }
 
     private void initView() {
-        iv_menu = (ImageView) findViewById(R.id.iv_menu);
+        iv_menu = findViewById(R.id.iv_menu);
         iv_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        iv_send = (ImageView) findViewById(R.id.iv_send);
-        et_search = (TextView) findViewById(R.id.et_search);
-        tvpin = (TextView) findViewById(R.id.tvpin);
-        tvorderId = (TextView) findViewById(R.id.tvorderId);
-        iv_voice = (ImageView) findViewById(R.id.iv_voice);
-        iv_bellnotification = (ImageView) findViewById(R.id.iv_bellnotification);
-        header = (RelativeLayout) findViewById(R.id.header);
-        rl_header = (LinearLayout) findViewById(R.id.rl_header);
-        tvdiscription = (TextView) findViewById(R.id.tvdiscription);
-        tv_datetime = (TextView) findViewById(R.id.tv_datetime);
-        tv_vendor_name = (TextView) findViewById(R.id.tv_vendor_name);
-        phone = (TextView) findViewById(R.id.phone);
-        recyclerView_address = (RecyclerView) findViewById(R.id.recyclerView_address);
-        tv_panding = (TextView) findViewById(R.id.tv_panding);
-        adresss = (TextView) findViewById(R.id.adresss);
-        tv_vendor_otp = (TextView) findViewById(R.id.tv_vendor_otp);
-        tv_delivered = (TextView) findViewById(R.id.tv_delivered);
-        rating = (RatingBar) findViewById(R.id.rating);
-        et_review = (EditText) findViewById(R.id.et_review);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        llrating = (LinearLayout) findViewById(R.id.llrating);
+        iv_send = findViewById(R.id.iv_send);
+        et_search = findViewById(R.id.et_search);
+        tvpin = findViewById(R.id.tvpin);
+        tvorderId = findViewById(R.id.tvorderId);
+        iv_voice = findViewById(R.id.iv_voice);
+        iv_bellnotification = findViewById(R.id.iv_bellnotification);
+        header = findViewById(R.id.header);
+        rl_header = findViewById(R.id.rl_header);
+        tvdiscription = findViewById(R.id.tvdiscription);
+        tv_datetime = findViewById(R.id.tv_datetime);
+        tv_vendor_name = findViewById(R.id.tv_vendor_name);
+        phone = findViewById(R.id.phone);
+        recyclerView_address = findViewById(R.id.recyclerView_address);
+        tv_panding = findViewById(R.id.tv_panding);
+        adresss = findViewById(R.id.adresss);
+        tv_vendor_otp = findViewById(R.id.tv_vendor_otp);
+        tv_delivered = findViewById(R.id.tv_delivered);
+        rating = findViewById(R.id.rating);
+        et_review = findViewById(R.id.et_review);
+        btn_submit = findViewById(R.id.btn_submit);
+        llrating = findViewById(R.id.llrating);
         /////// init view id here//////
-        cart_image = (ImageView) findViewById(R.id.cart_image);
-        not_found_text = (TextView) findViewById(R.id.not_found_text);
-        dialogView = (RelativeLayout) findViewById(R.id.dialogView);
-        no_data_found = (LinearLayout) findViewById(R.id.no_data_found);
+        cart_image = findViewById(R.id.cart_image);
+        not_found_text = findViewById(R.id.not_found_text);
+        dialogView = findViewById(R.id.dialogView);
+        no_data_found = findViewById(R.id.no_data_found);
 
         et_search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -372,7 +372,7 @@ public class WhatsappOrderHistoryDetail extends AppCompatActivity implements Vie
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                iv_item = (ImageView) itemView.findViewById(R.id.iv_item);
+                iv_item = itemView.findViewById(R.id.iv_item);
 
             }
         }

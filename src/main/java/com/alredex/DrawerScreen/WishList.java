@@ -89,15 +89,15 @@ public class WishList extends AppCompatActivity {
     }
 
     private void initView() {
-        iv_menu = (ImageView) findViewById(R.id.iv_menu);
+        iv_menu = findViewById(R.id.iv_menu);
         iv_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        iv_send = (ImageView) findViewById(R.id.iv_send);
-        et_search = (TextView) findViewById(R.id.et_search);
+        iv_send = findViewById(R.id.iv_send);
+        et_search = findViewById(R.id.et_search);
         et_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,16 +105,16 @@ public class WishList extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        iv_voice = (ImageView) findViewById(R.id.iv_voice);
-        iv_bellnotification = (ImageView) findViewById(R.id.iv_bellnotification);
+        iv_voice = findViewById(R.id.iv_voice);
+        iv_bellnotification = findViewById(R.id.iv_bellnotification);
         iv_bellnotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(WishList.this, Dashboard.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         });
-        header = (RelativeLayout) findViewById(R.id.header);
-        recycler_productlist = (RecyclerView) findViewById(R.id.recycler_productlist);
+        header = findViewById(R.id.header);
+        recycler_productlist = findViewById(R.id.recycler_productlist);
         // ANDROID_ID is the deviceId for every wish list and cart request on this screen.
         android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         request = new HashMap<>();
@@ -125,14 +125,14 @@ public class WishList extends AppCompatActivity {
         // returns. Keep both steps in this same main-thread pass.
         getShopDetail(request);
 
-        tvstartshoping = (TextView) findViewById(R.id.tvstartshoping);
+        tvstartshoping = findViewById(R.id.tvstartshoping);
         tvstartshoping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        no_data_found = (LinearLayout) findViewById(R.id.no_data_found);
+        no_data_found = findViewById(R.id.no_data_found);
     }
 
     /**
@@ -399,21 +399,21 @@ public class WishList extends AppCompatActivity {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                this.delete_layout = (FrameLayout) itemView.findViewById(R.id.delete_layout);
-                this.delivery_id = (TextView) itemView.findViewById(R.id.delivery_id);
-                this.product_details = (LinearLayout) itemView.findViewById(R.id.product_details);
-                this.iv_item = (ImageView) itemView.findViewById(R.id.iv_item);
-                this.tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-                this.tv_oldPrice = (TextView) itemView.findViewById(R.id.tv_oldPrice);
-                this.tv_new_price = (TextView) itemView.findViewById(R.id.tv_new_price);
-                this.quatity_spinner = (Spinner) itemView.findViewById(R.id.quatity_spinner);
-                this.tv_off = (TextView) itemView.findViewById(R.id.tv_off);
-                this.tv_remove_item = (LinearLayout) itemView.findViewById(R.id.tv_remove_item);
-                this.lladd = (LinearLayout) itemView.findViewById(R.id.lladd);
-                this.tv_item_count = (TextView) itemView.findViewById(R.id.tv_item_count);
-                this.tv_add = (TextView) itemView.findViewById(R.id.tv_add);
-                this.tv_add_item = (LinearLayout) itemView.findViewById(R.id.tv_add_item);
-                this.tv_date = (TextView) itemView.findViewById(R.id.tv_date);
+                this.delete_layout = itemView.findViewById(R.id.delete_layout);
+                this.delivery_id = itemView.findViewById(R.id.delivery_id);
+                this.product_details = itemView.findViewById(R.id.product_details);
+                this.iv_item = itemView.findViewById(R.id.iv_item);
+                this.tv_name = itemView.findViewById(R.id.tv_name);
+                this.tv_oldPrice = itemView.findViewById(R.id.tv_oldPrice);
+                this.tv_new_price = itemView.findViewById(R.id.tv_new_price);
+                this.quatity_spinner = itemView.findViewById(R.id.quatity_spinner);
+                this.tv_off = itemView.findViewById(R.id.tv_off);
+                this.tv_remove_item = itemView.findViewById(R.id.tv_remove_item);
+                this.lladd = itemView.findViewById(R.id.lladd);
+                this.tv_item_count = itemView.findViewById(R.id.tv_item_count);
+                this.tv_add = itemView.findViewById(R.id.tv_add);
+                this.tv_add_item = itemView.findViewById(R.id.tv_add_item);
+                this.tv_date = itemView.findViewById(R.id.tv_date);
             }
         }
     }
@@ -452,7 +452,7 @@ public class WishList extends AppCompatActivity {
                 flater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowview = flater.inflate(R.layout.spinner_list_text, null, false);
 
-                holder.spinner_text = (TextView) rowview.findViewById(R.id.spinner_text);
+                holder.spinner_text = rowview.findViewById(R.id.spinner_text);
 
 
                 rowview.setTag(holder);
