@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -101,22 +102,22 @@ public class AddNewAddress extends AppCompatActivity implements View.OnClickList
         String pin = et_pin.getText().toString().trim();
         String userId = user.get("userId");
         if (userId == null || userId.equals("0")) {
-            Custom_Toast_Activity.makeText(this, "Please login to save an address", 0, 2);
+            Custom_Toast_Activity.makeText(this, "Please login to save an address", Toast.LENGTH_SHORT, 2);
             return;
         }
         if (name.isEmpty()) {
             et_name.setError("Enter a name");
-            Custom_Toast_Activity.makeText(this, "Please enter a name", 0, 2);
+            Custom_Toast_Activity.makeText(this, "Please enter a name", Toast.LENGTH_SHORT, 2);
             return;
         }
         if (address.isEmpty()) {
             et_address.setError("Enter the address");
-            Custom_Toast_Activity.makeText(this, "Please enter the address", 0, 2);
+            Custom_Toast_Activity.makeText(this, "Please enter the address", Toast.LENGTH_SHORT, 2);
             return;
         }
         if (pin.length() < 4) {
             et_pin.setError("Enter the pin code");
-            Custom_Toast_Activity.makeText(this, "Please enter a valid pin code", 0, 2);
+            Custom_Toast_Activity.makeText(this, "Please enter a valid pin code", Toast.LENGTH_SHORT, 2);
             return;
         }
         HashMap<String, String> map = new HashMap<>();
@@ -143,14 +144,14 @@ public class AddNewAddress extends AppCompatActivity implements View.OnClickList
                 dialog.dismiss();
                 UpdateAddressModel model = response.body();
                 if (model == null) {
-                    Custom_Toast_Activity.makeText(AddNewAddress.this, "Could not save the address", 0, 3);
+                    Custom_Toast_Activity.makeText(AddNewAddress.this, "Could not save the address", Toast.LENGTH_SHORT, 3);
                     return;
                 }
                 if (model.getStatus().equals("1")) {
-                    Custom_Toast_Activity.makeText(AddNewAddress.this, model.getMsg(), 0, 1);
+                    Custom_Toast_Activity.makeText(AddNewAddress.this, model.getMsg(), Toast.LENGTH_SHORT, 1);
                     finish();
                 } else {
-                    Custom_Toast_Activity.makeText(AddNewAddress.this, model.getMsg(), 0, 3);
+                    Custom_Toast_Activity.makeText(AddNewAddress.this, model.getMsg(), Toast.LENGTH_SHORT, 3);
                 }
             }
 
@@ -158,7 +159,7 @@ public class AddNewAddress extends AppCompatActivity implements View.OnClickList
             public void onFailure(Call<UpdateAddressModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
-                Custom_Toast_Activity.makeText(AddNewAddress.this, "Could not save the address", 0, 3);
+                Custom_Toast_Activity.makeText(AddNewAddress.this, "Could not save the address", Toast.LENGTH_SHORT, 3);
             }
         });
     }
@@ -173,7 +174,7 @@ public class AddNewAddress extends AppCompatActivity implements View.OnClickList
         }
         Location location = lastLocation();
         if (location == null) {
-            Custom_Toast_Activity.makeText(this, "Your location is not available yet", 0, 2);
+            Custom_Toast_Activity.makeText(this, "Your location is not available yet", Toast.LENGTH_SHORT, 2);
             return;
         }
         latitude = String.valueOf(location.getLatitude());
@@ -228,7 +229,7 @@ public class AddNewAddress extends AppCompatActivity implements View.OnClickList
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 useMyLocation();
             } else {
-                Custom_Toast_Activity.makeText(this, "Location permission is needed to use your location", 0, 2);
+                Custom_Toast_Activity.makeText(this, "Location permission is needed to use your location", Toast.LENGTH_SHORT, 2);
             }
         }
     }
@@ -255,7 +256,7 @@ public class AddNewAddress extends AppCompatActivity implements View.OnClickList
                 }
             } else {
                 String msg = resultData != null ? resultData.getString("address_result") : null;
-                Custom_Toast_Activity.makeText(AddNewAddress.this, msg != null ? msg : "No address found for the location", 0, 3);
+                Custom_Toast_Activity.makeText(AddNewAddress.this, msg != null ? msg : "No address found for the location", Toast.LENGTH_SHORT, 3);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -76,13 +77,13 @@ public class Change_Password extends AppCompatActivity implements View.OnClickLi
         String newPassword = et_new_password.getText().toString().trim();
         String confirmPassword = et_confirm_password.getText().toString().trim();
         if (TextUtils.isEmpty(oldPassword)) {
-            Custom_Toast_Activity.makeText(Change_Password.this, "Please enter your old password", 0, 2);
+            Custom_Toast_Activity.makeText(Change_Password.this, "Please enter your old password", Toast.LENGTH_SHORT, 2);
         } else if (TextUtils.isEmpty(newPassword)) {
-            Custom_Toast_Activity.makeText(Change_Password.this, "Please enter the new password", 0, 2);
+            Custom_Toast_Activity.makeText(Change_Password.this, "Please enter the new password", Toast.LENGTH_SHORT, 2);
         } else if (TextUtils.isEmpty(confirmPassword)) {
-            Custom_Toast_Activity.makeText(Change_Password.this, "Please confirm the new password", 0, 2);
+            Custom_Toast_Activity.makeText(Change_Password.this, "Please confirm the new password", Toast.LENGTH_SHORT, 2);
         } else if (!newPassword.equals(confirmPassword)) {
-            Custom_Toast_Activity.makeText(Change_Password.this, "New password and confirm password do not match", 0, 2);
+            Custom_Toast_Activity.makeText(Change_Password.this, "New password and confirm password do not match", Toast.LENGTH_SHORT, 2);
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("method", "change_password");
@@ -105,12 +106,12 @@ public class Change_Password extends AppCompatActivity implements View.OnClickLi
                 pDialog.dismiss();
                 Change_Password_Model change_password_model = response.body();
                 if (change_password_model == null) {
-                    Custom_Toast_Activity.makeText(Change_Password.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(Change_Password.this, response.message(), Toast.LENGTH_SHORT, 3);
                 } else if (change_password_model.getStatus().equals("1")) {
-                    Custom_Toast_Activity.makeText(Change_Password.this, change_password_model.getMsg(), 0, 1);
+                    Custom_Toast_Activity.makeText(Change_Password.this, change_password_model.getMsg(), Toast.LENGTH_SHORT, 1);
                     finish();
                 } else {
-                    Custom_Toast_Activity.makeText(Change_Password.this, change_password_model.getMsg(), 0, 3);
+                    Custom_Toast_Activity.makeText(Change_Password.this, change_password_model.getMsg(), Toast.LENGTH_SHORT, 3);
                 }
             }
 

@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -347,10 +348,10 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                         }
 
                     } else {
-                        Custom_Toast_Activity.makeText(EditProfile.this, get_user_profile_model.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(EditProfile.this, get_user_profile_model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 } else {
-                    Custom_Toast_Activity.makeText(EditProfile.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(EditProfile.this, response.message(), Toast.LENGTH_SHORT, 3);
 
                 }
             }
@@ -400,7 +401,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 // message, or the HTTP status message when there is no body, and leaves the
                 // screen open.
                 if (update_profile_model == null) {
-                    Custom_Toast_Activity.makeText(EditProfile.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(EditProfile.this, response.message(), Toast.LENGTH_SHORT, 3);
                 } else if (update_profile_model.getStatus().equals("1")) {
                     et_username.setText(update_profile_model.getUserData().getName());
                     et_email.setText(update_profile_model.getUserData().getEmail());
@@ -428,12 +429,12 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                             update_profile_model.getUserData().getToken()
                     );
 
-                    Custom_Toast_Activity.makeText(EditProfile.this, update_profile_model.getMsg(), 0, 1);
+                    Custom_Toast_Activity.makeText(EditProfile.this, update_profile_model.getMsg(), Toast.LENGTH_SHORT, 1);
 
                     // Closes only after the session is updated.
                     finish();
                 } else {
-                    Custom_Toast_Activity.makeText(EditProfile.this, update_profile_model.getMsg(), 0, 3);
+                    Custom_Toast_Activity.makeText(EditProfile.this, update_profile_model.getMsg(), Toast.LENGTH_SHORT, 3);
                 }
             }
 
@@ -504,10 +505,10 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                     .start(EditProfile.this, REQ_CODE_GALLERY_PICKER3);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Custom_Toast_Activity.makeText(EditProfile.this, "Could not open the image", 0, 3);
+            Custom_Toast_Activity.makeText(EditProfile.this, "Could not open the image", Toast.LENGTH_SHORT, 3);
         } catch (IOException e) {
             e.printStackTrace();
-            Custom_Toast_Activity.makeText(EditProfile.this, "Could not open the image", 0, 3);
+            Custom_Toast_Activity.makeText(EditProfile.this, "Could not open the image", Toast.LENGTH_SHORT, 3);
         }
 
     }

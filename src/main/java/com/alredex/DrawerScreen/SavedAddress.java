@@ -207,7 +207,7 @@ public class SavedAddress extends AppCompatActivity implements View.OnClickListe
                     }else {
                         // On a rejected delete, the list is not reloaded and the server's message
                         // is shown instead.
-                        Custom_Toast_Activity.makeText(SavedAddress.this, addressListModel.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(SavedAddress.this, addressListModel.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
 
 
@@ -248,13 +248,13 @@ public class SavedAddress extends AppCompatActivity implements View.OnClickListe
                     if (addressListModel.getStatus().equals("1")){
                         // The server's message is shown before the reload starts, so it appears
                         // alongside the new progress dialog.
-                        Custom_Toast_Activity.makeText(SavedAddress.this, addressListModel.getMsg(), 0, 1);
+                        Custom_Toast_Activity.makeText(SavedAddress.this, addressListModel.getMsg(), Toast.LENGTH_SHORT, 1);
                         HashMap<String,String> map3=new HashMap<>();
                         map3.put("method","getAddressList");
                         map3.put("userId",user.get("userId"));
                         getAddress(map3);
                     }else {
-                        Custom_Toast_Activity.makeText(SavedAddress.this, addressListModel.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(SavedAddress.this, addressListModel.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
 
 

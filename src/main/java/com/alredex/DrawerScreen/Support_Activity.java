@@ -275,7 +275,7 @@ public class Support_Activity extends AppCompatActivity implements View.OnClickL
                         sweetAlertDialog.show();
 
                 }else {
-                    Custom_Toast_Activity.makeText(getApplicationContext(), get_saved_card_model.getMsg(),0, 2);
+                    Custom_Toast_Activity.makeText(getApplicationContext(), get_saved_card_model.getMsg(),Toast.LENGTH_SHORT, 2);
                 }
             }
 
