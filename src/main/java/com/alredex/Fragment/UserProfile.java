@@ -206,7 +206,7 @@ public class UserProfile extends Fragment implements View.OnClickListener, BSIma
     private void runTimePermission() {
         // Runtime grants only exist from API 23. Both storage permissions are asked for when
         // either one is missing, under request code 1000.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
