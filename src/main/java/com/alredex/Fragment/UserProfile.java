@@ -44,7 +44,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.asksira.bsimagepicker.BSImagePicker;
 import com.bumptech.glide.Glide;
 import com.alredex.Api.Apis;
-import com.alredex.DashBoard.Dashboard;
 import com.alredex.DrawerScreen.Change_Password;
 import com.alredex.DrawerScreen.EditProfile;
 import com.alredex.Extra.Utility;
@@ -261,9 +260,8 @@ public class UserProfile extends Fragment implements View.OnClickListener, BSIma
                 startActivity(new Intent(getActivity(),Change_Password.class));
                 break;
             case R.id.iv_menu:
-                // This cast requires the host activity to be Dashboard; any other host throws
-                // ClassCastException.
-                DrawerLayout drawer = ((Dashboard) getActivity()).findViewById(R.id.drawer);
+                // The drawer is in the host activity's layout, not in this fragment's view.
+                DrawerLayout drawer = getActivity().findViewById(R.id.drawer);
                 drawer.openDrawer(GravityCompat.START);
                 break;
             case R.id.iv_bellnotification:
@@ -702,15 +700,15 @@ public class UserProfile extends Fragment implements View.OnClickListener, BSIma
             @Override
             public void onResponse(Call<AddressListModel> call, Response<AddressListModel> response) {
                 dialog.dismiss();
-                AddressListModel getProfileModel=response.body();
-                if(getProfileModel!=null) {
+                AddressListModel addressListModel=response.body();
+                if(addressListModel!=null) {
                     Log.d("hgf","hghgjh");
-                    if(getProfileModel.getStatus().equals("1")) {
+                    if(addressListModel.getStatus().equals("1")) {
                         // clear() empties the old list object before the field is pointed at the
                         // server's list. The adapter reads the `addressList` field on every call,
                         // so it sees the new list.
                         addressList.clear();
-                        addressList=getProfileModel.getResponse();
+                        addressList=addressListModel.getResponse();
                         if (addressList.size()>0)
                         {
                             recyclerView_address.setVisibility(View.VISIBLE);
@@ -755,10 +753,10 @@ public class UserProfile extends Fragment implements View.OnClickListener, BSIma
             @Override
             public void onResponse(Call<ActiviteAddressModel> call, Response<ActiviteAddressModel> response) {
                 dialogs.dismiss();
-                ActiviteAddressModel getProfileModel=response.body();
-                if(getProfileModel!=null) {
+                ActiviteAddressModel activiteAddressModel=response.body();
+                if(activiteAddressModel!=null) {
                     Log.d("hgf","hghgjh");
-                    if(getProfileModel.getStatus().equals("1")) {
+                    if(activiteAddressModel.getStatus().equals("1")) {
                         // After the server marks an address active, the whole list is fetched
                         // again so the check marks match the server.
                         Map<String,String> map=new HashMap<>();
