@@ -187,11 +187,11 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
 
         // Check whether this app has read and write external storage permissions or not.
-        int writeExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writeExternalStoragePermission_1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // If either permission is not granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (writeExternalStoragePermission != PackageManager.PERMISSION_GRANTED || writeExternalStoragePermission_1 != PackageManager.PERMISSION_GRANTED) {
+            if (readExternalStoragePermission != PackageManager.PERMISSION_GRANTED || writeExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 // Request user to grant read and write external storage permissions.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
             }
@@ -368,7 +368,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
      * Sends every field as a separate multipart form part. On success it stores the returned user
      * in the session and closes the screen.
      */
-    private void Update_Profiles(HashMap<String, String> loginParam) {
+    private void Update_Profiles(HashMap<String, String> profileParam) {
         Dialog dialog = new Dialog(EditProfile.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_login);
@@ -377,15 +377,15 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
         // requireNonNull throws NullPointerException if the session has no userId, so the request
         // is never made.
-        MultipartBody.Part UserId = MultipartBody.Part.createFormData("UserId", Objects.requireNonNull(loginParam.get("UserId")));
-        MultipartBody.Part Method = MultipartBody.Part.createFormData("method", Objects.requireNonNull(loginParam.get("method")));
-        MultipartBody.Part Name = MultipartBody.Part.createFormData("name", Objects.requireNonNull(loginParam.get("name")));
-        MultipartBody.Part email = MultipartBody.Part.createFormData("email", Objects.requireNonNull(loginParam.get("email")));
-        MultipartBody.Part aniverdate = MultipartBody.Part.createFormData("anniversarydate", Objects.requireNonNull(loginParam.get("anniversarydate")));
+        MultipartBody.Part UserId = MultipartBody.Part.createFormData("UserId", Objects.requireNonNull(profileParam.get("UserId")));
+        MultipartBody.Part Method = MultipartBody.Part.createFormData("method", Objects.requireNonNull(profileParam.get("method")));
+        MultipartBody.Part Name = MultipartBody.Part.createFormData("name", Objects.requireNonNull(profileParam.get("name")));
+        MultipartBody.Part email = MultipartBody.Part.createFormData("email", Objects.requireNonNull(profileParam.get("email")));
+        MultipartBody.Part aniverdate = MultipartBody.Part.createFormData("anniversarydate", Objects.requireNonNull(profileParam.get("anniversarydate")));
 
-        MultipartBody.Part phone = MultipartBody.Part.createFormData("phone", Objects.requireNonNull(loginParam.get("phone")));
-        MultipartBody.Part dob = MultipartBody.Part.createFormData("dob", Objects.requireNonNull(loginParam.get("dob")));
-        MultipartBody.Part gender = MultipartBody.Part.createFormData("gender", Objects.requireNonNull(loginParam.get("gender")));
+        MultipartBody.Part phone = MultipartBody.Part.createFormData("phone", Objects.requireNonNull(profileParam.get("phone")));
+        MultipartBody.Part dob = MultipartBody.Part.createFormData("dob", Objects.requireNonNull(profileParam.get("dob")));
+        MultipartBody.Part gender = MultipartBody.Part.createFormData("gender", Objects.requireNonNull(profileParam.get("gender")));
         MultipartBody.Part profileImage;
         // This part is a plain text field carrying the Base64 image, not a file part. It is empty
         // when no photo was chosen.
@@ -482,7 +482,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
      * onActivityResult with REQ_CODE_GALLERY_PICKER3.
      */
     @Override
-    public void onSingleImageSelected(Uri uri, String imagePath) {
+    public void onSingleImageSelected(Uri uri, String tag) {
 
 
         // selectedImagePath stays as it was until the crop finishes with the Base64 image.
