@@ -155,18 +155,18 @@ public class MyOrders extends AppCompatActivity implements View.OnClickListener 
                 // body is null (for example on a non-2xx response). In that case the visible views
                 // are left exactly as they were.
                 dialog.dismiss();
-                My_Order_Model login = response.body();
-                if (login!= null) {
+                My_Order_Model myOrderModel = response.body();
+                if (myOrderModel!= null) {
                     // Status "1" means the server returned orders. Any other status switches to
                     // the empty-state panel and hides the list.
-                    if (login.getStatus().equals("1")) {
+                    if (myOrderModel.getStatus().equals("1")) {
 
                         no_found.setVisibility(View.GONE);
                         recyclerView_myOrders.setVisibility(View.VISIBLE);
                         // A fresh list and a fresh adapter are built on every response, so
                         // repeated fetches from onResume replace rows rather than append to them.
                         array_order_list = new ArrayList<>();
-                        array_order_list.addAll(login.getResponse());
+                        array_order_list.addAll(myOrderModel.getResponse());
                         myOrdersAdapter = new MyOrdersAdapter(MyOrders.this, array_order_list);
                         recyclerView_myOrders.setAdapter(myOrdersAdapter);
                         myOrdersAdapter.notifyDataSetChanged();
