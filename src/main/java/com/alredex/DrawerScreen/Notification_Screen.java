@@ -140,12 +140,12 @@ public class Notification_Screen extends AppCompatActivity {
             @Override
             public void onResponse(Call<Notification_Model> call, Response<Notification_Model> response) {
                 dialog.dismiss();
-                Notification_Model login = response.body();
-                if (login != null) {
+                Notification_Model notificationModel = response.body();
+                if (notificationModel != null) {
                     Log.d("hgf","hghgjh");
                     // Status "1" with a non-empty response shows the grouped list. Status "1" with
                     // zero groups shows the empty panel.
-                    if (login.getStatus().equals("1")) {
+                    if (notificationModel.getStatus().equals("1")) {
                         no_data_found.setVisibility(View.GONE);
                         recyclerViewNotification.setVisibility(View.VISIBLE);
                         // Both lists are recreated per response. The nested list is refilled per
@@ -154,7 +154,7 @@ public class Notification_Screen extends AppCompatActivity {
                         array_notification_list_notification = new ArrayList<>();
                          array_notification_list.clear();
                         array_notification_list_notification.clear();
-                        array_notification_list.addAll(login.getResponse());
+                        array_notification_list.addAll(notificationModel.getResponse());
 
 
                         if(array_notification_list.size() > 0) {
