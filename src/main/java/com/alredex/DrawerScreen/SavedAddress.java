@@ -241,20 +241,20 @@ public class SavedAddress extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<ActiviteAddressModel> call, Response<ActiviteAddressModel> response) {
                 dialog.dismiss();
-                ActiviteAddressModel addressListModel=response.body();
-                if(addressListModel!=null){
+                ActiviteAddressModel activiteAddressModel=response.body();
+                if(activiteAddressModel!=null){
                     Log.d("hgf","hghgjh");
 
-                    if (addressListModel.getStatus().equals("1")){
+                    if (activiteAddressModel.getStatus().equals("1")){
                         // The server's message is shown before the reload starts, so it appears
                         // alongside the new progress dialog.
-                        Custom_Toast_Activity.makeText(SavedAddress.this, addressListModel.getMsg(), Toast.LENGTH_SHORT, 1);
+                        Custom_Toast_Activity.makeText(SavedAddress.this, activiteAddressModel.getMsg(), Toast.LENGTH_SHORT, 1);
                         HashMap<String,String> map3=new HashMap<>();
                         map3.put("method","getAddressList");
                         map3.put("userId",user.get("userId"));
                         getAddress(map3);
                     }else {
-                        Custom_Toast_Activity.makeText(SavedAddress.this, addressListModel.getMsg(), Toast.LENGTH_SHORT, 3);
+                        Custom_Toast_Activity.makeText(SavedAddress.this, activiteAddressModel.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
 
 
