@@ -200,23 +200,23 @@ public class Support_Activity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call<Get_Support_Subject_Model> call, Response<Get_Support_Subject_Model> response) {
                 pDialog.dismiss();
-                Get_Support_Subject_Model get_saved_card_model=response.body();
+                Get_Support_Subject_Model get_support_subject_model=response.body();
 
-                if (get_saved_card_model != null && get_saved_card_model.getStatus().equals("1")){
+                if (get_support_subject_model != null && get_support_subject_model.getStatus().equals("1")){
                     // The number is shown on the iv_facebook text and kept in Phone for the dial
                     // action.
-                    iv_facebook.setText(""+get_saved_card_model.getSupportnumber());
-                    Phone=get_saved_card_model.getSupportnumber();
+                    iv_facebook.setText(""+get_support_subject_model.getSupportnumber());
+                    Phone=get_support_subject_model.getSupportnumber();
                     array_subject_list=new ArrayList<>();
-                    Get_Support_Subject_Model.Category getname = new Get_Support_Subject_Model.Category();
-                    getname.setId("0");
-                    getname.setName("Select  Subject");
+                    Get_Support_Subject_Model.Category placeholder = new Get_Support_Subject_Model.Category();
+                    placeholder.setId("0");
+                    placeholder.setName("Select  Subject");
 
                     // The server categories are added first. The placeholder is then inserted at
                     // index 0, pushing them down by one. For example, 3 categories become 4 rows,
                     // with the real ones at 1 to 3.
-                    array_subject_list.addAll(get_saved_card_model.getCategory());
-                    array_subject_list.add(0,getname);
+                    array_subject_list.addAll(get_support_subject_model.getCategory());
+                    array_subject_list.add(0,placeholder);
 
                     Subject adapter1 = new Subject(Support_Activity.this,array_subject_list);
                     // Setting the adapter makes the spinner select position 0. That fires
@@ -244,20 +244,20 @@ public class Support_Activity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onResponse(Call<Support_Submit_Model> call, Response<Support_Submit_Model> response) {
                 pDialog.dismiss();
-                Support_Submit_Model get_saved_card_model=response.body();
+                Support_Submit_Model support_submit_model=response.body();
                 // A null body, such as an error HTTP status, ends silently after the progress
                 // dialog closes.
-                if (get_saved_card_model == null) {
+                if (support_submit_model == null) {
                     return;
                 }
 
-                if (get_saved_card_model.getStatus().equals("1")){
+                if (support_submit_model.getStatus().equals("1")){
                     // The description is cleared only on success, so a rejected request keeps the
                     // typed text for another try.
                     et_email.setText("");
                     SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(Support_Activity.this, SweetAlertDialog.SUCCESS_TYPE);
                     sweetAlertDialog.setTitleText("Storefront");
-                    sweetAlertDialog.setContentText(get_saved_card_model.getMsg());
+                    sweetAlertDialog.setContentText(support_submit_model.getMsg());
                     sweetAlertDialog.setConfirmText("OK");
                     // Not cancelable and with no cancel button, so the OK button is the only way
                     // to close the confirmation.
@@ -275,7 +275,7 @@ public class Support_Activity extends AppCompatActivity implements View.OnClickL
                         sweetAlertDialog.show();
 
                 }else {
-                    Custom_Toast_Activity.makeText(getApplicationContext(), get_saved_card_model.getMsg(),Toast.LENGTH_SHORT, 2);
+                    Custom_Toast_Activity.makeText(getApplicationContext(), support_submit_model.getMsg(),Toast.LENGTH_SHORT, 2);
                 }
             }
 
