@@ -97,7 +97,7 @@ public class Order_History_Details extends AppCompatActivity implements View.OnC
         tv_cancel = findViewById(R.id.tv_cancel);
         tv_paymentType = findViewById(R.id.tv_paymentType);
         no_data_found = findViewById(R.id.no_data_found);
-        // Created here but attached only once data arrives. getOrderList replaces it with a new
+        // Created here but attached only once data arrives. getOrderDetail replaces it with a new
         // instance.
         myOrders_detailsAdapter = new MyOrders_detailsAdapter();
         iv_send = findViewById(R.id.iv_send);
@@ -121,7 +121,7 @@ public class Order_History_Details extends AppCompatActivity implements View.OnC
         // The order id always comes from the "id" intent extra. The cancel, repeat and review
         // requests read the same extra.
         params.put("orderId", getIntent().getStringExtra("id"));
-        getOrderList(params);
+        getOrderDetail(params);
 
         iv_menu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class Order_History_Details extends AppCompatActivity implements View.OnC
      * Loads the order summary and its items, fills the summary views and sets which status and
      * action views are visible.
      */
-    private void getOrderList(Map<String, String> params) {
+    private void getOrderDetail(Map<String, String> params) {
 
         final Dialog dialog = new Dialog(Order_History_Details.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -455,7 +455,7 @@ public class Order_History_Details extends AppCompatActivity implements View.OnC
                         params.put("method", "orderDetail");
                         params.put("userId", user.get("userId"));
                         params.put("orderId", getIntent().getStringExtra("id"));
-                        getOrderList(params);
+                        getOrderDetail(params);
 
                     } else {
                         Custom_Toast_Activity.makeText(Order_History_Details.this, model.getMsg(), Toast.LENGTH_SHORT, 2);

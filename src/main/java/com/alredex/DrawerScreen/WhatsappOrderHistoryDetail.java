@@ -135,7 +135,7 @@ public class WhatsappOrderHistoryDetail extends AppCompatActivity implements Vie
         // null when that extra is absent.
         map.put("orderId", getIntent().getStringExtra("id"));
 
-        this.getOrderList(map);// order detail method
+        this.getOrderDetail(map);// order detail method
 
     }
 
@@ -184,7 +184,7 @@ public class WhatsappOrderHistoryDetail extends AppCompatActivity implements Vie
     }
 
     //  get order detail
-    private void getOrderList(Map<String, String> param) {
+    private void getOrderDetail(Map<String, String> param) {
         // A progress dialog stays up while the call runs. Both callbacks dismiss it first, so it
         // never outlives the request.
         final Dialog dialog = new Dialog(this);
@@ -197,27 +197,27 @@ public class WhatsappOrderHistoryDetail extends AppCompatActivity implements Vie
             @Override
             public void onResponse(Call<WhatsappdetailModel> call, Response<WhatsappdetailModel> response) {
                 dialog.dismiss();
-                WhatsappdetailModel orderlist = response.body();
+                WhatsappdetailModel detailModel = response.body();
                 // A null body, such as a non-2xx reply, leaves every field unfilled and only
                 // closes the dialog.
-                if (orderlist != null) {
-                    if (orderlist.getStatus().equals("1")) {
+                if (detailModel != null) {
+                    if (detailModel.getStatus().equals("1")) {
 
                         // All fields come from the single response object of the detail reply.
-                        tvorderId.setText("Order ID: " + orderlist.getResponse().getOrderId());
-                        tvpin.setText("PIN: " + orderlist.getResponse().getOtp());
-                        adresss.setText("Address: " + orderlist.getResponse().getAddress());
-                        phone.setText("Mobile no.: " + orderlist.getResponse().getMobile());
-                        tv_vendor_name.setText("Shop Name: " + orderlist.getResponse().getShopname());
-                        tv_vendor_otp.setText("Pin: " + orderlist.getResponse().getOtp());
-                        tv_vendor_otp.setText("Delivery type: " + orderlist.getResponse().getPickup());
-                        tv_datetime.setText("Date/Time: " + orderlist.getResponse().getDate());
-                        tvdiscription.setText(orderlist.getResponse().getDescription());
+                        tvorderId.setText("Order ID: " + detailModel.getResponse().getOrderId());
+                        tvpin.setText("PIN: " + detailModel.getResponse().getOtp());
+                        adresss.setText("Address: " + detailModel.getResponse().getAddress());
+                        phone.setText("Mobile no.: " + detailModel.getResponse().getMobile());
+                        tv_vendor_name.setText("Shop Name: " + detailModel.getResponse().getShopname());
+                        tv_vendor_otp.setText("Pin: " + detailModel.getResponse().getOtp());
+                        tv_vendor_otp.setText("Delivery type: " + detailModel.getResponse().getPickup());
+                        tv_datetime.setText("Date/Time: " + detailModel.getResponse().getDate());
+                        tvdiscription.setText(detailModel.getResponse().getDescription());
 
 
                         // allimages must be assigned before the adapter is created, because the
                         // adapter reads this field directly and holds no list of its own.
-                        allimages = orderlist.getResponse().getAllimages();
+                        allimages = detailModel.getResponse().getAllimages();
                         // When there are no images no adapter is attached, and the image list
                         // shows nothing.
                         if (allimages.size() > 0) {
@@ -228,7 +228,7 @@ public class WhatsappOrderHistoryDetail extends AppCompatActivity implements Vie
 
                         // Only these four status strings change the badges. Any other value leaves
                         // them at the layout defaults.
-                        switch (orderlist.getResponse().getOrder_status()) {
+                        switch (detailModel.getResponse().getOrder_status()) {
 
                             case "Pending":
                                 tv_panding.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class WhatsappOrderHistoryDetail extends AppCompatActivity implements Vie
                     } else {
                         // A status other than "1" shows the server's message in a custom toast,
                         // and the detail fields stay unfilled.
-                        Custom_Toast_Activity.makeText(WhatsappOrderHistoryDetail.this, orderlist.getMsg(), Toast.LENGTH_SHORT, 2);
+                        Custom_Toast_Activity.makeText(WhatsappOrderHistoryDetail.this, detailModel.getMsg(), Toast.LENGTH_SHORT, 2);
                     }
                 }
 
