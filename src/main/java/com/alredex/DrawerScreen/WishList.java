@@ -528,10 +528,10 @@ public class WishList extends AppCompatActivity {
             @Override
             public void onResponse(Call<Add_Cart_Model> call, Response<Add_Cart_Model> response) {
                 dialog.dismiss();
-                Add_Cart_Model wishListModel = response.body();
-                if (wishListModel != null) {
-                    Custom_Toast_Activity.makeText(WishList.this, wishListModel.getMsg(), Toast.LENGTH_SHORT, 1);
-                    if (wishListModel.getStatus().equals("1")) {
+                Add_Cart_Model removeModel = response.body();
+                if (removeModel != null) {
+                    Custom_Toast_Activity.makeText(WishList.this, removeModel.getMsg(), Toast.LENGTH_SHORT, 1);
+                    if (removeModel.getStatus().equals("1")) {
                         getShopDetail(request);
                     }
                 }
