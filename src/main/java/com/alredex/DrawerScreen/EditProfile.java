@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -110,7 +111,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -126,7 +127,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
     }
 
     private void initView() {
-        iv_menu =(ImageView)findViewById (R.id.iv_menu);
+        iv_menu = findViewById(R.id.iv_menu);
         iv_menu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -186,11 +187,11 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
 
         // Check whether this app has read and write external storage permissions or not.
-        int writeExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writeExternalStoragePermission_1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // If either permission is not granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (writeExternalStoragePermission != PackageManager.PERMISSION_GRANTED || writeExternalStoragePermission_1 != PackageManager.PERMISSION_GRANTED) {
+            if (readExternalStoragePermission != PackageManager.PERMISSION_GRANTED || writeExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 // Request user to grant read and write external storage permissions.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
             }
@@ -347,10 +348,10 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                         }
 
                     } else {
-                        Custom_Toast_Activity.makeText(EditProfile.this, get_user_profile_model.getMsg(), 0, 3);
+                        Custom_Toast_Activity.makeText(EditProfile.this, get_user_profile_model.getMsg(), Toast.LENGTH_SHORT, 3);
                     }
                 } else {
-                    Custom_Toast_Activity.makeText(EditProfile.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(EditProfile.this, response.message(), Toast.LENGTH_SHORT, 3);
 
                 }
             }
@@ -367,7 +368,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
      * Sends every field as a separate multipart form part. On success it stores the returned user
      * in the session and closes the screen.
      */
-    private void Update_Profiles(HashMap<String, String> loginParam) {
+    private void Update_Profiles(HashMap<String, String> profileParam) {
         Dialog dialog = new Dialog(EditProfile.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_login);
@@ -376,15 +377,15 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
 
         // requireNonNull throws NullPointerException if the session has no userId, so the request
         // is never made.
-        MultipartBody.Part UserId = MultipartBody.Part.createFormData("UserId", Objects.requireNonNull(loginParam.get("UserId")));
-        MultipartBody.Part Method = MultipartBody.Part.createFormData("method", Objects.requireNonNull(loginParam.get("method")));
-        MultipartBody.Part Name = MultipartBody.Part.createFormData("name", Objects.requireNonNull(loginParam.get("name")));
-        MultipartBody.Part email = MultipartBody.Part.createFormData("email", Objects.requireNonNull(loginParam.get("email")));
-        MultipartBody.Part aniverdate = MultipartBody.Part.createFormData("anniversarydate", Objects.requireNonNull(loginParam.get("anniversarydate")));
+        MultipartBody.Part UserId = MultipartBody.Part.createFormData("UserId", Objects.requireNonNull(profileParam.get("UserId")));
+        MultipartBody.Part Method = MultipartBody.Part.createFormData("method", Objects.requireNonNull(profileParam.get("method")));
+        MultipartBody.Part Name = MultipartBody.Part.createFormData("name", Objects.requireNonNull(profileParam.get("name")));
+        MultipartBody.Part email = MultipartBody.Part.createFormData("email", Objects.requireNonNull(profileParam.get("email")));
+        MultipartBody.Part aniverdate = MultipartBody.Part.createFormData("anniversarydate", Objects.requireNonNull(profileParam.get("anniversarydate")));
 
-        MultipartBody.Part phone = MultipartBody.Part.createFormData("phone", Objects.requireNonNull(loginParam.get("phone")));
-        MultipartBody.Part dob = MultipartBody.Part.createFormData("dob", Objects.requireNonNull(loginParam.get("dob")));
-        MultipartBody.Part gender = MultipartBody.Part.createFormData("gender", Objects.requireNonNull(loginParam.get("gender")));
+        MultipartBody.Part phone = MultipartBody.Part.createFormData("phone", Objects.requireNonNull(profileParam.get("phone")));
+        MultipartBody.Part dob = MultipartBody.Part.createFormData("dob", Objects.requireNonNull(profileParam.get("dob")));
+        MultipartBody.Part gender = MultipartBody.Part.createFormData("gender", Objects.requireNonNull(profileParam.get("gender")));
         MultipartBody.Part profileImage;
         // This part is a plain text field carrying the Base64 image, not a file part. It is empty
         // when no photo was chosen.
@@ -400,7 +401,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                 // message, or the HTTP status message when there is no body, and leaves the
                 // screen open.
                 if (update_profile_model == null) {
-                    Custom_Toast_Activity.makeText(EditProfile.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(EditProfile.this, response.message(), Toast.LENGTH_SHORT, 3);
                 } else if (update_profile_model.getStatus().equals("1")) {
                     et_username.setText(update_profile_model.getUserData().getName());
                     et_email.setText(update_profile_model.getUserData().getEmail());
@@ -428,12 +429,12 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                             update_profile_model.getUserData().getToken()
                     );
 
-                    Custom_Toast_Activity.makeText(EditProfile.this, update_profile_model.getMsg(), 0, 1);
+                    Custom_Toast_Activity.makeText(EditProfile.this, update_profile_model.getMsg(), Toast.LENGTH_SHORT, 1);
 
                     // Closes only after the session is updated.
                     finish();
                 } else {
-                    Custom_Toast_Activity.makeText(EditProfile.this, update_profile_model.getMsg(), 0, 3);
+                    Custom_Toast_Activity.makeText(EditProfile.this, update_profile_model.getMsg(), Toast.LENGTH_SHORT, 3);
                 }
             }
 
@@ -481,7 +482,7 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
      * onActivityResult with REQ_CODE_GALLERY_PICKER3.
      */
     @Override
-    public void onSingleImageSelected(Uri uri, String imagePath) {
+    public void onSingleImageSelected(Uri uri, String tag) {
 
 
         // selectedImagePath stays as it was until the crop finishes with the Base64 image.
@@ -504,10 +505,10 @@ public class EditProfile extends AppCompatActivity implements View.OnClickListen
                     .start(EditProfile.this, REQ_CODE_GALLERY_PICKER3);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Custom_Toast_Activity.makeText(EditProfile.this, "Could not open the image", 0, 3);
+            Custom_Toast_Activity.makeText(EditProfile.this, "Could not open the image", Toast.LENGTH_SHORT, 3);
         } catch (IOException e) {
             e.printStackTrace();
-            Custom_Toast_Activity.makeText(EditProfile.this, "Could not open the image", 0, 3);
+            Custom_Toast_Activity.makeText(EditProfile.this, "Could not open the image", Toast.LENGTH_SHORT, 3);
         }
 
     }
