@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -102,9 +103,9 @@ public class LoginOTP extends AppCompatActivity implements View.OnClickListener 
     private void sendOtp() {
         String mobile = et_mobile.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
-            Custom_Toast_Activity.makeText(LoginOTP.this, "Please enter your mobile number", 0, 2);
+            Custom_Toast_Activity.makeText(LoginOTP.this, "Please enter your mobile number", Toast.LENGTH_SHORT, 2);
         } else if (!mobile.matches("[0-9]{10}")) {
-            Custom_Toast_Activity.makeText(LoginOTP.this, "Please enter a valid 10 digit mobile number", 0, 2);
+            Custom_Toast_Activity.makeText(LoginOTP.this, "Please enter a valid 10 digit mobile number", Toast.LENGTH_SHORT, 2);
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("method", "OTP");
@@ -116,7 +117,7 @@ public class LoginOTP extends AppCompatActivity implements View.OnClickListener 
     private void verifyOtp() {
         String otp = et_otp.getText().toString().trim();
         if (TextUtils.isEmpty(otp)) {
-            Custom_Toast_Activity.makeText(LoginOTP.this, "Please enter the OTP", 0, 2);
+            Custom_Toast_Activity.makeText(LoginOTP.this, "Please enter the OTP", Toast.LENGTH_SHORT, 2);
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("method", "verifyOTP");
@@ -143,15 +144,15 @@ public class LoginOTP extends AppCompatActivity implements View.OnClickListener 
                 pDialog.dismiss();
                 OTPModel otpModel = response.body();
                 if (otpModel == null) {
-                    Custom_Toast_Activity.makeText(LoginOTP.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(LoginOTP.this, response.message(), Toast.LENGTH_SHORT, 3);
                 } else if (otpModel.getStatus().equals("1")) {
                     phone = mobile;
                     layout_otp.setVisibility(View.VISIBLE);
                     tv_otp_sent.setText("Enter the OTP sent to " + mobile);
                     et_otp.setText("");
-                    Custom_Toast_Activity.makeText(LoginOTP.this, otpModel.getMsg(), 0, 1);
+                    Custom_Toast_Activity.makeText(LoginOTP.this, otpModel.getMsg(), Toast.LENGTH_SHORT, 1);
                 } else {
-                    Custom_Toast_Activity.makeText(LoginOTP.this, otpModel.getMsg(), 0, 3);
+                    Custom_Toast_Activity.makeText(LoginOTP.this, otpModel.getMsg(), Toast.LENGTH_SHORT, 3);
                 }
             }
 
@@ -172,12 +173,12 @@ public class LoginOTP extends AppCompatActivity implements View.OnClickListener 
                 pDialog.dismiss();
                 OTPModel otpModel = response.body();
                 if (otpModel == null) {
-                    Custom_Toast_Activity.makeText(LoginOTP.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(LoginOTP.this, response.message(), Toast.LENGTH_SHORT, 3);
                 } else if (otpModel.getStatus().equals("1") && otpModel.getUserData() != null) {
-                    Custom_Toast_Activity.makeText(LoginOTP.this, otpModel.getMsg(), 0, 1);
+                    Custom_Toast_Activity.makeText(LoginOTP.this, otpModel.getMsg(), Toast.LENGTH_SHORT, 1);
                     LoginOTP.startSession(LoginOTP.this, otpModel.getUserData());
                 } else {
-                    Custom_Toast_Activity.makeText(LoginOTP.this, otpModel.getMsg(), 0, 3);
+                    Custom_Toast_Activity.makeText(LoginOTP.this, otpModel.getMsg(), Toast.LENGTH_SHORT, 3);
                 }
             }
 
@@ -198,11 +199,11 @@ public class LoginOTP extends AppCompatActivity implements View.OnClickListener 
                 pDialog.dismiss();
                 Resend_OTP_Model resend_otp_model = response.body();
                 if (resend_otp_model == null) {
-                    Custom_Toast_Activity.makeText(LoginOTP.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(LoginOTP.this, response.message(), Toast.LENGTH_SHORT, 3);
                 } else if (resend_otp_model.getStatus().equals("1")) {
-                    Custom_Toast_Activity.makeText(LoginOTP.this, resend_otp_model.getMsg(), 0, 1);
+                    Custom_Toast_Activity.makeText(LoginOTP.this, resend_otp_model.getMsg(), Toast.LENGTH_SHORT, 1);
                 } else {
-                    Custom_Toast_Activity.makeText(LoginOTP.this, resend_otp_model.getMsg(), 0, 3);
+                    Custom_Toast_Activity.makeText(LoginOTP.this, resend_otp_model.getMsg(), Toast.LENGTH_SHORT, 3);
                 }
             }
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -133,9 +134,9 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
         String username = et_username.getText().toString().trim();
         String password = et_password.getText().toString().trim();
         if (TextUtils.isEmpty(username)) {
-            Custom_Toast_Activity.makeText(SignIn.this, "Please enter your mobile number or email", 0, 2);
+            Custom_Toast_Activity.makeText(SignIn.this, "Please enter your mobile number or email", Toast.LENGTH_SHORT, 2);
         } else if (TextUtils.isEmpty(password)) {
-            Custom_Toast_Activity.makeText(SignIn.this, "Please enter your password", 0, 2);
+            Custom_Toast_Activity.makeText(SignIn.this, "Please enter your password", Toast.LENGTH_SHORT, 2);
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("method", "signIn");
@@ -148,7 +149,7 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
     private void sendCode() {
         String username = et_forgot_username.getText().toString().trim();
         if (TextUtils.isEmpty(username)) {
-            Custom_Toast_Activity.makeText(SignIn.this, "Please enter your mobile number or email", 0, 2);
+            Custom_Toast_Activity.makeText(SignIn.this, "Please enter your mobile number or email", Toast.LENGTH_SHORT, 2);
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("method", "forgetPassword");
@@ -161,9 +162,9 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
         String code = et_code.getText().toString().trim();
         String password = et_new_password.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            Custom_Toast_Activity.makeText(SignIn.this, "Please enter the code", 0, 2);
+            Custom_Toast_Activity.makeText(SignIn.this, "Please enter the code", Toast.LENGTH_SHORT, 2);
         } else if (TextUtils.isEmpty(password)) {
-            Custom_Toast_Activity.makeText(SignIn.this, "Please enter the new password", 0, 2);
+            Custom_Toast_Activity.makeText(SignIn.this, "Please enter the new password", Toast.LENGTH_SHORT, 2);
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("method", "changePassword");
@@ -191,12 +192,12 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
                 pDialog.dismiss();
                 SignInModel signInModel = response.body();
                 if (signInModel == null) {
-                    Custom_Toast_Activity.makeText(SignIn.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(SignIn.this, response.message(), Toast.LENGTH_SHORT, 3);
                 } else if (signInModel.getStatus().equals("1") && signInModel.getUserData() != null) {
-                    Custom_Toast_Activity.makeText(SignIn.this, signInModel.getMsg(), 0, 1);
+                    Custom_Toast_Activity.makeText(SignIn.this, signInModel.getMsg(), Toast.LENGTH_SHORT, 1);
                     LoginOTP.startSession(SignIn.this, signInModel.getUserData());
                 } else {
-                    Custom_Toast_Activity.makeText(SignIn.this, signInModel.getMsg(), 0, 3);
+                    Custom_Toast_Activity.makeText(SignIn.this, signInModel.getMsg(), Toast.LENGTH_SHORT, 3);
                 }
             }
 
@@ -217,15 +218,15 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
                 pDialog.dismiss();
                 ForgetPassModel forgetPassModel = response.body();
                 if (forgetPassModel == null) {
-                    Custom_Toast_Activity.makeText(SignIn.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(SignIn.this, response.message(), Toast.LENGTH_SHORT, 3);
                 } else if (forgetPassModel.getStatus().equals("1")) {
                     forgotUsername = username;
                     layout_reset.setVisibility(View.VISIBLE);
                     et_code.setText("");
                     et_new_password.setText("");
-                    Custom_Toast_Activity.makeText(SignIn.this, forgetPassModel.getMsg(), 0, 1);
+                    Custom_Toast_Activity.makeText(SignIn.this, forgetPassModel.getMsg(), Toast.LENGTH_SHORT, 1);
                 } else {
-                    Custom_Toast_Activity.makeText(SignIn.this, forgetPassModel.getMsg(), 0, 3);
+                    Custom_Toast_Activity.makeText(SignIn.this, forgetPassModel.getMsg(), Toast.LENGTH_SHORT, 3);
                 }
             }
 
@@ -246,15 +247,15 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
                 pDialog.dismiss();
                 ChangePassModel changePassModel = response.body();
                 if (changePassModel == null) {
-                    Custom_Toast_Activity.makeText(SignIn.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(SignIn.this, response.message(), Toast.LENGTH_SHORT, 3);
                 } else if (changePassModel.getStatus().equals("1")) {
                     // Back to the sign-in form with the account filled in.
                     et_username.setText(forgotUsername);
                     et_password.setText("");
                     showForgot(false);
-                    Custom_Toast_Activity.makeText(SignIn.this, changePassModel.getMsg(), 0, 1);
+                    Custom_Toast_Activity.makeText(SignIn.this, changePassModel.getMsg(), Toast.LENGTH_SHORT, 1);
                 } else {
-                    Custom_Toast_Activity.makeText(SignIn.this, changePassModel.getMsg(), 0, 3);
+                    Custom_Toast_Activity.makeText(SignIn.this, changePassModel.getMsg(), Toast.LENGTH_SHORT, 3);
                 }
             }
 

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -81,17 +82,17 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener {
         String mobile = et_mobile.getText().toString().trim();
         String password = et_password.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            Custom_Toast_Activity.makeText(SignUp.this, "Please enter your name", 0, 2);
+            Custom_Toast_Activity.makeText(SignUp.this, "Please enter your name", Toast.LENGTH_SHORT, 2);
         } else if (TextUtils.isEmpty(email)) {
-            Custom_Toast_Activity.makeText(SignUp.this, "Please enter your email", 0, 2);
+            Custom_Toast_Activity.makeText(SignUp.this, "Please enter your email", Toast.LENGTH_SHORT, 2);
         } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            Custom_Toast_Activity.makeText(SignUp.this, "Please enter a valid email", 0, 2);
+            Custom_Toast_Activity.makeText(SignUp.this, "Please enter a valid email", Toast.LENGTH_SHORT, 2);
         } else if (TextUtils.isEmpty(mobile)) {
-            Custom_Toast_Activity.makeText(SignUp.this, "Please enter your mobile number", 0, 2);
+            Custom_Toast_Activity.makeText(SignUp.this, "Please enter your mobile number", Toast.LENGTH_SHORT, 2);
         } else if (!mobile.matches("[0-9]{10}")) {
-            Custom_Toast_Activity.makeText(SignUp.this, "Please enter a valid 10 digit mobile number", 0, 2);
+            Custom_Toast_Activity.makeText(SignUp.this, "Please enter a valid 10 digit mobile number", Toast.LENGTH_SHORT, 2);
         } else if (TextUtils.isEmpty(password)) {
-            Custom_Toast_Activity.makeText(SignUp.this, "Please enter a password", 0, 2);
+            Custom_Toast_Activity.makeText(SignUp.this, "Please enter a password", Toast.LENGTH_SHORT, 2);
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("method", "signUp");
@@ -115,12 +116,12 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener {
                 pDialog.dismiss();
                 SignUpModel signUpModel = response.body();
                 if (signUpModel == null) {
-                    Custom_Toast_Activity.makeText(SignUp.this, response.message(), 0, 3);
+                    Custom_Toast_Activity.makeText(SignUp.this, response.message(), Toast.LENGTH_SHORT, 3);
                 } else if (signUpModel.getStatus().equals("1") && signUpModel.getUserData() != null) {
-                    Custom_Toast_Activity.makeText(SignUp.this, signUpModel.getMsg(), 0, 1);
+                    Custom_Toast_Activity.makeText(SignUp.this, signUpModel.getMsg(), Toast.LENGTH_SHORT, 1);
                     LoginOTP.startSession(SignUp.this, signUpModel.getUserData());
                 } else {
-                    Custom_Toast_Activity.makeText(SignUp.this, signUpModel.getMsg(), 0, 3);
+                    Custom_Toast_Activity.makeText(SignUp.this, signUpModel.getMsg(), Toast.LENGTH_SHORT, 3);
                 }
             }
 

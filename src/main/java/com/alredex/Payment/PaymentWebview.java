@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -62,7 +63,7 @@ public class PaymentWebview extends AppCompatActivity {
         });
         startUrl = getIntent().getStringExtra("url");
         if (startUrl == null || startUrl.isEmpty()) {
-            Custom_Toast_Activity.makeText(this, "Payment page not available", 0, 3);
+            Custom_Toast_Activity.makeText(this, "Payment page not available", Toast.LENGTH_SHORT, 3);
             finish();
             return;
         }
@@ -109,7 +110,7 @@ public class PaymentWebview extends AppCompatActivity {
         if (path.contains("fail")) {
             resultHandled = true;
             webView.stopLoading();
-            Custom_Toast_Activity.makeText(this, "Payment failed", 0, 3);
+            Custom_Toast_Activity.makeText(this, "Payment failed", Toast.LENGTH_SHORT, 3);
             finish();
             return true;
         }
@@ -156,7 +157,7 @@ public class PaymentWebview extends AppCompatActivity {
                     startActivity(new Intent(PaymentWebview.this, PaymenttSuccess.class).putExtra("tag", "2"));
                 } else {
                     Custom_Toast_Activity.makeText(PaymentWebview.this,
-                            model != null ? model.getMsg() : "Could not confirm the payment", 0, 3);
+                            model != null ? model.getMsg() : "Could not confirm the payment", Toast.LENGTH_SHORT, 3);
                 }
                 finish();
             }
@@ -165,7 +166,7 @@ public class PaymentWebview extends AppCompatActivity {
             public void onFailure(Call<Confirm_Payment_Success_Model> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
-                Custom_Toast_Activity.makeText(PaymentWebview.this, "Could not confirm the payment", 0, 3);
+                Custom_Toast_Activity.makeText(PaymentWebview.this, "Could not confirm the payment", Toast.LENGTH_SHORT, 3);
                 finish();
             }
         });

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -82,7 +83,7 @@ public class ShareApp extends AppCompatActivity {
                     referalCode = model.getReferal_code();
                     tv_referal_code.setText(referalCode);
                 } else {
-                    Custom_Toast_Activity.makeText(ShareApp.this, model.getMsg(), 0, 3);
+                    Custom_Toast_Activity.makeText(ShareApp.this, model.getMsg(), Toast.LENGTH_SHORT, 3);
                 }
             }
 

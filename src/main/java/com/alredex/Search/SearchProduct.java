@@ -19,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -161,7 +162,7 @@ public class SearchProduct extends AppCompatActivity {
                 dialog.dismiss();
                 Log.d("response", "vv" + t.getMessage());
                 if (!isFinishing()) {
-                    Custom_Toast_Activity.makeText(SearchProduct.this, "Search failed, please try again", 0, 3);
+                    Custom_Toast_Activity.makeText(SearchProduct.this, "Search failed, please try again", Toast.LENGTH_SHORT, 3);
                 }
             }
         });
