@@ -63,22 +63,22 @@ public interface Service {
      */
     @FormUrlEncoded
     @POST("/apiV2.php")
-    Call<Categories_Model> getCategories(@FieldMap Map<String, String> categoryId);
+    Call<Categories_Model> getCategories(@FieldMap Map<String, String> postParam);
 
     @FormUrlEncoded
     @POST("/apiV2.php")
-    Call<SubcatModel> getSubCat(@FieldMap Map<String, String> sub_cat_id);
+    Call<SubcatModel> getSubCat(@FieldMap Map<String, String> postParam);
 
     /**
-     * Despite the sub_cat_id name, this takes the full field map, not one id.
+     * This takes the full field map, not one id.
      */
     @FormUrlEncoded
     @POST("/apiV2.php")
-    Call<Product_ViewPager_Model> getProductList(@FieldMap Map<String, String> sub_cat_id);
+    Call<Product_ViewPager_Model> getProductList(@FieldMap Map<String, String> postParam);
 
     @FormUrlEncoded
     @POST("/apiV2.php")
-    Call<Product_Detail_Model> getProductDetails(@FieldMap Map<String, String> product_id);
+    Call<Product_Detail_Model> getProductDetails(@FieldMap Map<String, String> postParam);
 
 
     @FormUrlEncoded
@@ -211,30 +211,29 @@ public interface Service {
     Call<UpdateAddressModel> UpdateAddress(@FieldMap() Map<String,String> postParam);
 
     /**
-     * The sub_cat_id name is only a label here; the map holds all the fields for the time-slot
-     * request.
+     * The map holds all the fields for the time-slot request.
      */
     @FormUrlEncoded
     @POST("/apiV2.php")
-    Call<Delivery_Time_Model> getTimeSlot(@FieldMap Map<String, String> sub_cat_id);
+    Call<Delivery_Time_Model> getTimeSlot(@FieldMap Map<String, String> postParam);
 
 
 
     @FormUrlEncoded
     @POST("/apiV2.php")
-    Call<Coupon_Apply_Model> apply_coupon(@FieldMap Map<String, String> coupon_id);
+    Call<Coupon_Apply_Model> apply_coupon(@FieldMap Map<String, String> postParam);
 
     @FormUrlEncoded
     @POST("/apiV2.php")
-    Call<Order_Patment_Confirm> Confirm_order(@FieldMap Map<String, String> same_shop_order);
+    Call<Order_Patment_Confirm> Confirm_order(@FieldMap Map<String, String> postParam);
 
 
     /**
-     * Payment_Success_Update names the map only; every entry is posted as a form field.
+     * Every entry of the map is posted as a form field.
      */
     @FormUrlEncoded
     @POST("/apiV2.php")
-    Call<Confirm_Payment_Success_Model> Succeess_Payment_Update(@FieldMap Map<String, String> Payment_Success_Update);
+    Call<Confirm_Payment_Success_Model> Succeess_Payment_Update(@FieldMap Map<String, String> postParam);
 
 
     @FormUrlEncoded
