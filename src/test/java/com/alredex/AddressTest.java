@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.Locale;
 
-/** J25 saved addresses: list, set active, delete down to none, add one with "use my location". */
+/** Saved addresses: list, set active, delete down to none, add one with "use my location". */
 public class AddressTest extends AppTestBase {
 
     @Test

@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import retrofit2.Call;
 
-/** J21: checkout in the Basket tab and in OuterCart, through to the payment result. */
+/** Checkout in the Basket tab and in OuterCart, through to the payment result. */
 public class CheckoutTest extends AppTestBase {
 
     @Test

@@ -64,7 +64,7 @@ import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** J7 device location, J8 cart bar and badge, J9 bottom tabs and drawer (Dashboard). */
+/** Device location, cart bar and badge, bottom tabs and drawer (Dashboard). */
 public class DashboardTest extends AppTestBase {
 
     @Test

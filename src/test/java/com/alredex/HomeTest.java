@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 
-/** J10 home feed, J11 delivery location picker, J12 Categories tab, J13 Offers tab. */
+/** Home feed, delivery location picker, Categories tab, Offers tab. */
 public class HomeTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.HashMap;
 
-/** J2: the intro cards swipe away, the last one opens SignIn; Skip, Create account and Sign in. */
+/** The intro cards swipe away, the last one opens SignIn; Skip, Create account and Sign in. */
 public class IntroTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** J3 OTP login, J4 password sign-in and reset, J5 sign-up, J6 logout and the guest's login prompt, J24 change password. */
+/** OTP login, password sign-in and reset, sign-up, logout and the guest's login prompt, change password. */
 public class LoginTest extends AppTestBase {
 
     private static final String PHONE = "9876543210";

@@ -35,7 +35,7 @@ import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** J26 my orders and an order's page (cancel, repeat, rate); J27 notifications. */
+/** My orders and an order's page (cancel, repeat, rate); notifications. */
 public class OrdersTest extends AppTestBase {
 
     static Map<String, String> fields(String... kv) {

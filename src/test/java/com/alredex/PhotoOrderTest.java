@@ -37,7 +37,7 @@ import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** J31 order by photo: privacy dialog, photos and note, the orders' list and page, rating. */
+/** Order by photo: privacy dialog, photos and note, the orders' list and page, rating. */
 public class PhotoOrderTest extends AppTestBase {
 
     /** A small real PNG saved on the device, as the Uri of a picked photo. */

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** J17 product list with its cart stepper, J18 product details and images, J19 category browser. */
+/** Product list with its cart stepper, product details and images, category browser. */
 public class ProductsTest extends AppTestBase {
 
     /** Spinners select as Android's do: Robolectric's default calls the listener on every setSelection. */

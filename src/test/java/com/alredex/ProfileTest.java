@@ -60,7 +60,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** J22 the profile tab (addresses, search, photo by picker and crop), J23 editing the profile. */
+/** The profile tab (addresses, search, photo by picker and crop), editing the profile. */
 public class ProfileTest extends AppTestBase {
 
     @Test

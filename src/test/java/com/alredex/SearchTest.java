@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J20: product search near the user and within one shop; unmatched and empty searches. */
+/** Product search near the user and within one shop; unmatched and empty searches. */
 public class SearchTest extends AppTestBase {
 
     @Test

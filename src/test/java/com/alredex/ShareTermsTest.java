@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30 terms and conditions page, J32 sharing the app with the user's referral code. */
+/** Terms and conditions page, sharing the app with the user's referral code. */
 public class ShareTermsTest extends AppTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** J14 nearby shops (paged), J15 shop page, J16 a shop's sub-categories; helpers for J17-J20. */
+/** Nearby shops (paged), shop page, a shop's sub-categories; helpers for the product and search tests. */
 public class ShopsTest extends AppTestBase {
 
     @Test

@@ -8,7 +8,7 @@ import com.alredex.DashBoard.Dashboard;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher opens the intro cards for a new user and the Dashboard for a returning one. */
+/** The launcher opens the intro cards for a new user and the Dashboard for a returning one. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** J29 support: the drawer opens it, subjects load, a request is sent, the number is dialled. */
+/** Support: the drawer opens it, subjects load, a request is sent, the number is dialled. */
 public class SupportTest extends AppTestBase {
 
     @Test

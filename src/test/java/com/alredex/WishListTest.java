@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J28 the wish list: list, add to cart with the row's size, remove, open a product. */
+/** The wish list: list, add to cart with the row's size, remove, open a product. */
 public class WishListTest extends AppTestBase {
 
     @Before
