@@ -123,7 +123,7 @@ public class WishList extends AppCompatActivity {
         // The request goes out before no_data_found is looked up below. This works because
         // Retrofit delivers the callback on the main thread, which cannot run until initView
         // returns. Keep both steps in this same main-thread pass.
-        getShopDetail(request);
+        getWishList(request);
 
         tvstartshoping = findViewById(R.id.tvstartshoping);
         tvstartshoping.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class WishList extends AppCompatActivity {
      * Fetches the wish list for this device and fills the list or the empty view. The blocking
      * dialog is dismissed on both success and failure.
      */
-    private void getShopDetail(Map<String, String> request) {
+    private void getWishList(Map<String, String> request) {
         final Dialog dialog = new Dialog(WishList.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_login);
@@ -532,7 +532,7 @@ public class WishList extends AppCompatActivity {
                 if (removeModel != null) {
                     Custom_Toast_Activity.makeText(WishList.this, removeModel.getMsg(), Toast.LENGTH_SHORT, 1);
                     if (removeModel.getStatus().equals("1")) {
-                        getShopDetail(request);
+                        getWishList(request);
                     }
                 }
             }
